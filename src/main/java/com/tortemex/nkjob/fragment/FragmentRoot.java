@@ -1,0 +1,54 @@
+package com.tortemex.nkjob.fragment;
+
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.tortemex.nkjob.action.ActionStudent;
+
+public class FragmentRoot extends FragmentRecruit{
+	
+	/**
+	 * This works the same as FragmentJob.refresh but calls getWestInfoList, so the isrefresh guard
+	 * and page rules are unchanged.
+	 */
+	@Override
+	public void refresh() {
+		if (!isrefresh) {
+			if (pageNum == 1) {
+				new ActionStudent(getActivity()).getWestInfoList("refresh",
+						pageNum + "", typeId + "");
+			} else {
+				new ActionStudent(getActivity()).getWestInfoList("pre", pageNum
+						+ "", typeId + "");
+			}
+			isrefresh = true;
+		}
+	}
+
+	@Override
+	public void loadMore() {
+		if (!isloadmore) {
+			new ActionStudent(getActivity()).getWestInfoList("next", pageNum
+					+ "", typeId + "");
+			isloadmore = true;
+		}
+	}
+	
+	@Override
+	public void onStart() {
+		super.onStart();
+		// Results come in on "nkjobwestresult" plus typeId, while picture updates use the bare
+		// action shared by every tab of this kind.
+		LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(
+				getRecruBR, new IntentFilter("nkjobwestresult" + typeId));
+		LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(
+				getRecruPicBR, new IntentFilter("nkjobwestresult"));
+	}
+	
+	@Override
+	public void onStop() {
+		super.onStop();
+		LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(getRecruBR);
+		LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(getRecruPicBR);
+	}
+}

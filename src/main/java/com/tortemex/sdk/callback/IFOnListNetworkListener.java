@@ -1,0 +1,6 @@
+package com.tortemex.sdk.callback;
+
+public interface IFOnListNetworkListener {
+	public void onDataLoadSuccess();
+	public void onDataLoadFailure();
+}

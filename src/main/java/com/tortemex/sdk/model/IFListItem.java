@@ -1,0 +1,6 @@
+package com.tortemex.sdk.model;
+
+public interface IFListItem
+{
+	public String getTimeStamp();
+}

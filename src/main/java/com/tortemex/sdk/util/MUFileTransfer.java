@@ -1,0 +1,244 @@
+package com.tortemex.sdk.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * 描述：文件下载传输的抽象类
+ */
+public abstract class MUFileTransfer {
+
+	/**
+	 * Do get. 下载设置中指定的文件，本地已存在时不再请求，完成后调用sendMsg。
+	 * 
+	 * @param muf
+	 *            the file transfer setting
+	 * @param context
+	 *            the context
+	 */
+	public synchronized void doGet(MUFileTransferSetting muf, Context context) {
+		boolean isReceivePic;
+		SharedPreferences share = PreferenceManager
+				.getDefaultSharedPreferences(context);
+		// Without a saved choice, images are downloaded; when the preference is false the method
+		// does nothing.
+		isReceivePic = share.getBoolean("receivePic", true);// 第一次默认为接受图片
+		if (isReceivePic) {
+			MULog.e("FILE ", muf.getFileName());
+			String change = "";
+			if (muf.getFileName().indexOf('&') == -1) {
+				change = muf.getFileName().substring(
+						muf.getFileName().lastIndexOf('/') + 1);
+			} else {
+				change = muf.getFileName().substring(
+						muf.getFileName().lastIndexOf('/') + 1,
+						muf.getFileName().indexOf('&'));
+
+			}
+			MULog.e("FILE ", change);
+			String landingDir = null;
+			setLocateDir();// 设置本地的路径
+			// landingDir is still null here, so new File(null) throws NullPointerException before
+			// any download starts.
+			File locateFile = new File(landingDir);
+			// A file of zero or one byte counts as missing and is downloaded again.
+			if (!locateFile.exists() || locateFile.length() <= 1) {
+				String remoteFile = muf.getFileName();
+				MULog.v("landingDir ", landingDir);
+				MULog.v("remoteFile ", remoteFile);
+				boolean k = false;
+				try {
+					k = download(remoteFile, landingDir, context);
+				} catch (Exception e) {
+					e.printStackTrace();
+					// An exception leaves the local file as it is and skips sendMsg.
+					return;
+				}
+				if (!k) {
+					// A failed download removes any partial file so the next call tries again.
+					MUFileUtil.delete(landingDir);
+				} else {
+					sendMsg(muf, landingDir, context);
+				}
+
+			} else {
+				System.out.println(landingDir + "文件已经存在！！不再请求！！");
+				sendMsg(muf, landingDir, context);
+			}
+		}
+	}
+
+	/**
+	 * Send pic.
+	 * 
+	 * @param action
+	 *            the action
+	 * @param id
+	 *            the id
+	 * @param picPath
+	 *            the pic path
+	 * @param context
+	 *            the context
+	 */
+	private static void sendPic(String action, String id, String picPath,
+			Context context) {
+		Intent intent = new Intent();
+		intent.setAction(action);
+		intent.putExtra("id", id);
+		intent.putExtra("path", picPath);
+		// 发送的内容包括两部分：唯一标识，本地文件的地址
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+	}
+
+	/**
+	 * Send pic to big.
+	 * 
+	 * @param action
+	 *            the action
+	 * @param id
+	 *            the id
+	 * @param picPath
+	 *            the pic path
+	 * @param serverImgPath
+	 *            the server img path
+	 * @param context
+	 *            the context
+	 */
+	private static void sendPicToBig(String action, String id, String picPath,
+			String serverImgPath, Context context) {
+		Intent intent = new Intent();
+		intent.setAction(action);
+		intent.putExtra("id", id);
+		intent.putExtra("path", picPath);
+		intent.putExtra("serverImg", serverImgPath);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+	}
+
+	/**
+	 * Sent pb to big.
+	 * 
+	 * @param context
+	 *            context
+	 * @param serverImg
+	 *            serverImg
+	 * @param pb
+	 *            pb
+	 */
+	private static void sentPbToBig(Context context, String serverImg, int pb) {
+		Intent intent = new Intent();
+		intent.putExtra("imgPath", serverImg);
+		intent.putExtra("imgPb", pb);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+	}
+
+	/**
+	 * Download.
+	 * 
+	 * @param remote
+	 *            remote
+	 * @param local
+	 *            local
+	 * @param context
+	 *            the context
+	 * @return true, if successful
+	 * @throws IOException
+	 *             Signals that an I/O exception has occurred.
+	 */
+	public static boolean download(String remote, String local, Context context)
+			throws IOException {
+		boolean m = true;
+		try {
+			java.net.URL url = new java.net.URL(remote);
+			java.net.HttpURLConnection conn = (HttpURLConnection) url
+					.openConnection();
+			conn.setConnectTimeout(15 * 1000);
+			File file = new File(local);
+			InputStream inputStream = conn.getInputStream();
+			// This is -1 when the server sends no length, and the progress division below then
+			// gives negative values; a length of 0 throws ArithmeticException.
+			int length = conn.getContentLength();
+			// An existing local file is neither overwritten nor checked, yet the method still
+			// reports success.
+			if (!file.exists()) {
+				MULog.v("file", file.getAbsolutePath());
+				File fileDir = new File(file.getParentFile().getAbsolutePath());
+				if (!fileDir.exists()) {
+					fileDir.mkdirs();
+				}
+				file.createNewFile();
+				OutputStream outputStream = new FileOutputStream(file);
+				// The whole body is held in memory and written to disk only after reading ends, so
+				// an interrupted read leaves an empty file.
+				ByteArrayOutputStream bop = new ByteArrayOutputStream();
+				int code = 0;
+				int readTatol = 0;
+				byte[] buffer = new byte[1024];
+				long time1 = System.currentTimeMillis();
+				long time2;
+				while ((code = inputStream.read(buffer)) != -1) {
+					bop.write(buffer, 0, code);
+					readTatol += code;
+					time2 = System.currentTimeMillis();
+					// Worked number: 51200 of 102400 bytes gives 50. readTatol * 100 is an int and
+					// overflows once more than about 21 MB have been read.
+					int pb = (int) (readTatol * 100 / length);
+					// 每隔500毫秒广播一次下载进度
+					if (time2 > (time1 + 500)) {
+						// The remote URL serves as the key so a receiver can match progress to an
+						// image.
+						sentPbToBig(context, remote, pb);
+						time1 = System.currentTimeMillis();
+					}
+				}
+				bop.close();
+				inputStream.close();
+				outputStream.write(bop.toByteArray());
+				outputStream.close();
+			} else {
+				System.out.println("exits");
+
+			}
+			// The stream and connection are left open when an IOException occurs.
+			return m;
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+			m = false;
+		} catch (IOException e) {
+			e.printStackTrace();
+			m = false;
+		}
+
+		return m;
+	}
+
+	/**
+	 * Send msg.
+	 * 
+	 * @param muf
+	 *            the muf
+	 * @param filePath
+	 *            the file path
+	 * @param context
+	 *            the context
+	 */
+	public abstract void sendMsg(MUFileTransferSetting muf, String filePath,
+			Context context);
+
+	/**
+	 * Sets the locate dir.
+	 */
+	public abstract void setLocateDir();
+}
