@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
+import com.tortemex.sdk.util.MULog;
+import com.tortemex.sdk.util.MUFileTransferSetting;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

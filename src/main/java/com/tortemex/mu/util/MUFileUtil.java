@@ -2,6 +2,7 @@ package com.tortemex.mu.util;
 
 import android.os.Environment;
 import android.util.Log;
+import com.tortemex.sdk.util.MULog;
 
 import java.io.File;
 import java.io.FileInputStream;

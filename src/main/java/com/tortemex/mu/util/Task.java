@@ -2,6 +2,8 @@ package com.tortemex.mu.util;
 
 import android.content.Context;
 
+import com.tortemex.sdk.util.MUFileTransferSetting;
+
 /**
  * Runnable wrapper so each picture request can run off the main thread; taskId is only stored and
  * read back.

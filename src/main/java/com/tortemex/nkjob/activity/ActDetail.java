@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.tortemex.mu.util.MULog;
+import com.tortemex.sdk.util.MULog;
 import com.tortemex.mu.util.MU_Density;
 import com.tortemex.mu.widget.MU_Title_Style1;
 import com.tortemex.mu.widget.MU_Toast;

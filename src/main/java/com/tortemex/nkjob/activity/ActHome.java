@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tortemex.mu.util.MULog;
+import com.tortemex.sdk.util.MULog;
 import com.tortemex.mu.widget.MU_Dialog;
 import com.tortemex.mu.widget.MU_Title_Style1;
 import com.tortemex.mu.widget.MU_Toast;

@@ -2,7 +2,7 @@ package com.tortemex.nkjob.connect;
 
 import android.content.Context;
 
-import com.tortemex.mu.util.MULog;
+import com.tortemex.sdk.util.MULog;
 import com.tortemex.mu.util.Util_NetWork;
 
 import java.io.BufferedReader;
@@ -317,6 +317,6 @@ public class NKJobHttpUtil {
 		return resp;
 	}
 	
-	public static String ServerPrefix = "http://career.example/clientapi.php";
+	public static String ServerPrefix = System.getProperty("nkjob.server", "http://career.example/clientapi.php");
 
 }

@@ -22,10 +22,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tortemex.mu.util.MULog;
-import com.tortemex.mu.widget.MU_TipView;
+import com.tortemex.sdk.util.MULog;
+import com.tortemex.sdk.widget.MU_TipView;
 import com.tortemex.mu.widget.MU_Toast;
-import com.tortemex.mu.widget.MU_XListView;
+import com.tortemex.sdk.widget.MU_XListView;
 import com.tortemex.nkjob.R;
 import com.tortemex.nkjob.action.ActionStudent;
 import com.tortemex.nkjob.activity.ActDetail;

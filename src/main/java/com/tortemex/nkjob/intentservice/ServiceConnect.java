@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.tortemex.mu.util.MULog;
+import com.tortemex.sdk.util.MULog;
 import com.tortemex.nkjob.activity.MUSoftApplication;
 import com.tortemex.nkjob.connect.NKJobHttpUtil;
 import com.tortemex.nkjob.constant.ConstantUrl;

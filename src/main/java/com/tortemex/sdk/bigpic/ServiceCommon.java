@@ -2,6 +2,7 @@ package com.tortemex.sdk.bigpic;
 
 import android.app.IntentService;
 import android.content.Intent;
+import com.tortemex.sdk.util.ThreadPool;
 
 /*
  * 类名：ServiceCommon

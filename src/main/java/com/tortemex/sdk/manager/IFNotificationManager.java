@@ -110,6 +110,7 @@ public final class IFNotificationManager {
 		task = new TimerTask() {
 			public void run() {
 				Intent intent = service.getIntent();
+				intent.setPackage(context.getPackageName());
 				MULog.d(LOGTAG, intent.getAction());
 				context.startService(intent);
 				MULog.i(LOGTAG, "connect to server!!!!!!");
@@ -135,6 +136,7 @@ public final class IFNotificationManager {
 	public void stopService() {
 
 		Intent intent = this.service.getIntent();
+		intent.setPackage(context.getPackageName());
 		context.stopService(intent);
 	}
 

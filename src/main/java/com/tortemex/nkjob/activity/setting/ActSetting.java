@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TableRow;
 
-import com.tortemex.mu.util.MULog;
+import com.tortemex.sdk.util.MULog;
 import com.tortemex.mu.widget.MU_Dialog;
 import com.tortemex.nkjob.R;
 import com.tortemex.nkjob.action.ActionConnect;
