@@ -261,14 +261,27 @@ class CareerData {
 
 	/**
 	 * One page of rows. pageType refresh keeps pageNum, pre asks for pageNum-1, next (or more) for
-	 * pageNum+1; without pageType and pageNum every row comes at once.
+	 * pageNum+1; without pageType and pageNum every row comes at once. A timeStamp without pageNum
+	 * (lists that do not page) picks by row time: pre the newest pageSize rows after it, more the
+	 * pageSize rows before it; an empty or "null" stamp starts from the top.
 	 */
 	static JsonObject page(List<JsonObject> rows, Map<String, String> p) {
 		int total = rows.size();
 		int size = Math.max(1, num(p.get("pagesize"), 10));
 		int pageNum = 1;
 		List<JsonObject> out = rows;
-		if (p.containsKey("pagetype") || p.containsKey("pagenum")) {
+		String stamp = p.get("timestamp");
+		if (stamp != null && !p.containsKey("pagenum")) {
+			boolean top = stamp.isEmpty() || stamp.equals("null");
+			boolean pre = "pre".equals(p.get("pagetype"));
+			out = new ArrayList<JsonObject>();
+			for (JsonObject o : rows) {
+				int c = str(o, "time").compareTo(stamp);
+				if (out.size() < size && (top || (pre ? c > 0 : c < 0))) {
+					out.add(o);
+				}
+			}
+		} else if (p.containsKey("pagetype") || p.containsKey("pagenum")) {
 			int asked = num(p.get("pagenum"), 1);
 			String type = p.containsKey("pagetype") ? p.get("pagetype") : "refresh";
 			if (type.equals("pre") || type.equals("1")) {

@@ -1,5 +1,7 @@
 package com.tortemex.sdk.db4o;
 
+import android.os.Environment;
+
 import com.db4o.Db4oEmbedded;
 import com.db4o.ObjectContainer;
 
@@ -7,17 +9,17 @@ import java.io.File;
 
 public class DBHelper {
 
-	private static final String DB4OFILENAME = "/mnt/sdcard/formula2.db4o";
+	private static final String DB4OFILENAME = "formula2.db4o";
 	private static ObjectContainer db = null;
 
 	public static ObjectContainer accessDb4o() {
 		if (db == null) {
-			File file = new File(DB4OFILENAME);
+			File file = new File(Environment.getExternalStorageDirectory(), DB4OFILENAME);
 			if (file.exists()) {
-				db = Db4oEmbedded.openFile(DB4OFILENAME);
+				db = Db4oEmbedded.openFile(file.getPath());
 			} else {
 				db = Db4oEmbedded.openFile(Db4oEmbedded.newConfiguration(),
-						DB4OFILENAME);
+						file.getPath());
 			}
 			return db;
 		} else {

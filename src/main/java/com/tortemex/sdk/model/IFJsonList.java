@@ -5,8 +5,8 @@ import java.util.List;
 public class IFJsonList<T extends IFListItem> implements IFListData{
 	public String msg;
 	public String state;
-	public M data;
-	public class M {
+	public M<T> data;
+	public static class M<T> {
 		public List<T> list;
 	}
 	@Override

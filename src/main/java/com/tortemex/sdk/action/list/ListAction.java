@@ -103,7 +103,9 @@ public class ListAction<T extends IFListItem> implements IFListCallBack {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (ListAction.this.configuration.typePage) {
+                        if (ListAction.this.configuration.typeGetAll) {
+                            getAll();
+                        } else if (ListAction.this.configuration.typePage) {
                             prevPage();// 向前展示
                         } else {
                             refresh();// 向后增加
@@ -238,13 +240,12 @@ public class ListAction<T extends IFListItem> implements IFListCallBack {
     }
 
     /**
-     * 请求当前页，传入的参数pageNum为当前页，pageType为refresh
+     * 请求第一页，传入的参数pageNum为1，pageType为refresh
      */
     public void firstPage() {
         if (!isRefresh) {
             configuration.refreshParams.put("pageType", "refresh");
-            // Sends currentPage without changing it. The success handler decides how the page
-            // number moves.
+            currentPage = 1;
             configuration.refreshParams.put("pageNum", currentPage + "");
             startRefreshHTTP();
             isRefresh = true;
