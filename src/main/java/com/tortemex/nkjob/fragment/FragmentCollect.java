@@ -383,9 +383,9 @@ public class FragmentCollect extends Fragment {
 			// example 800x600 becomes 400x300.
 			option.inSampleSize = 2;
 
-			// The item URL is decoded as a local file path. If it cannot be decoded, the image
-			// view is hidden rather than left showing a recycled bitmap.
-			Bitmap bm = BitmapFactory.decodeFile(data.get(position).getUrl(),
+			// pic holds the local file path once CollectPicRece has stored it. If it cannot be
+			// decoded, the image view is hidden rather than left showing a recycled bitmap.
+			Bitmap bm = BitmapFactory.decodeFile(data.get(position).getPic(),
 					option);
 			if (bm != null) {
 				holder.iv.setVisibility(View.VISIBLE);

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tortemex.mu.widget.MU_Dialog;
 import com.tortemex.mu.widget.MU_Title_Style1;
 import com.tortemex.nkjob.R;
 import com.tortemex.nkjob.fragment.FragmentJob;
@@ -60,6 +61,8 @@ public class ActJobGuidance extends FragmentActivity {
 				finish();
 			}
 		});
+		// FragmentJob's replies hide ActRecruitmentInfo's dialog, so it must exist here too
+		ActRecruitmentInfo.waitingDialog = MU_Dialog.makeProgressDialog(this, "请稍候", "正在刷新", 1);
 	}
 
 	private void initViewPager() {

@@ -126,7 +126,8 @@ public class ActRecruitmentInfo extends FragmentActivity{
 					new ActionStudent(ActRecruitmentInfo.this).getWestInfoList("refresh", "1", String.valueOf(currIndex + 1));
 					break;
 				case 4:
-					new ActionStudent(ActRecruitmentInfo.this).getCollectList("refresh", "1", String.valueOf(currIndex != 0 ? currIndex : 1));
+					// Tab 1 holds the fair favourites, typed 0, as on page 5.
+					new ActionStudent(ActRecruitmentInfo.this).getCollectList("refresh", "1", String.valueOf(currIndex != 0 ? (currIndex == 1 ? 0 : currIndex) : 1));
 					break;
 				case 5:
 					// Tab 0 is sent as 1 and tab 1 as 0, and tabs 2 and 3 pass their own index;
