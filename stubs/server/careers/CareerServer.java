@@ -125,7 +125,10 @@ public class CareerServer {
 	private void answer(HttpExchange ex, String route, Map<String, String> p) throws IOException {
 		switch (route) {
 		case "/pic/show":
-			send(ex, 200, "image/png", picture(p.getOrDefault("name", "none.png")));
+			send(ex, 200, "image/png", picture(p.getOrDefault("name", "none.png"), 1));
+			return;
+		case "/pic/big":
+			sendSlowly(ex, "image/png", picture(p.getOrDefault("name", "none.png"), 4));
 			return;
 		case "/item/show":
 			itemPage(ex, p.get("id"));
@@ -205,15 +208,18 @@ public class CareerServer {
 		sendHtml(ex, 200, CareerData.str(page, "title"), CareerData.str(page, "text"), null);
 	}
 
-	/** A solid-colour PNG; the colour comes from the name's prefix (data.json "colors"), else from the name. */
-	private byte[] picture(String name) throws IOException {
-		byte[] png = pictures.get(name);
+	/**
+	 * A solid-colour PNG; the colour comes from the name's prefix (data.json "colors"), else from the
+	 * name. The big picture (/pic/big) is the same picture at four times the size.
+	 */
+	private byte[] picture(String name, int scale) throws IOException {
+		byte[] png = pictures.get(scale + "/" + name);
 		if (png == null) {
 			String kind = name.split("[_.]")[0];
 			JsonObject colors = data.cfg.getAsJsonObject("colors");
 			int rgb = colors.has(kind) ? Integer.parseInt(CareerData.str(colors, kind), 16) : name.hashCode() & 0xffffff;
 			boolean wide = kind.equals("home");
-			BufferedImage img = new BufferedImage(wide ? 480 : 160, wide ? 200 : 120, BufferedImage.TYPE_INT_RGB);
+			BufferedImage img = new BufferedImage((wide ? 480 : 160) * scale, (wide ? 200 : 120) * scale, BufferedImage.TYPE_INT_RGB);
 			java.awt.Graphics2D g = img.createGraphics();
 			g.setColor(new Color(rgb));
 			g.fillRect(0, 0, img.getWidth(), img.getHeight());
@@ -221,7 +227,7 @@ public class CareerServer {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			ImageIO.write(img, "png", out);
 			png = out.toByteArray();
-			pictures.put(name, png);
+			pictures.put(scale + "/" + name, png);
 		}
 		return png;
 	}
@@ -261,6 +267,24 @@ public class CareerServer {
 
 	private static void sendJson(HttpExchange ex, int code, JsonObject r) throws IOException {
 		send(ex, code, "application/json; charset=utf-8", r.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Sends the body over a slow link: with its length, in ten parts 120 ms apart. */
+	private static void sendSlowly(HttpExchange ex, String type, byte[] body) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(200, body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			int part = (body.length + 9) / 10;
+			for (int at = 0; at < body.length; at += part) {
+				out.write(body, at, Math.min(part, body.length - at));
+				out.flush();
+				try {
+					Thread.sleep(120);
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+			}
+		}
 	}
 
 	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {

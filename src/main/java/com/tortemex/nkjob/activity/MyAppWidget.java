@@ -54,6 +54,8 @@ public class MyAppWidget extends AppWidgetProvider {
 	private void setTimer(Context context, int type) {
 
 		// 启动定时器
+		if (myTimer != null)
+			myTimer.cancel();
 		mMyTask = new MyTask(context, today.split(" ")[0], type + "");
 		myTimer = new Timer();
 		myTimer.schedule(mMyTask, Calendar.getInstance().getTime(), 1000 * 60);
@@ -61,6 +63,7 @@ public class MyAppWidget extends AppWidgetProvider {
 	}
 
 	private void setData() {
+		cal = Calendar.getInstance();
 		String day = cal.get(Calendar.YEAR) + "-" + (cal.get(Calendar.MONTH) + 1)
 				+ "-" + cal.get(Calendar.DAY_OF_MONTH) + " 星期";
 		String weekDay = getWeek(cal.get(Calendar.DAY_OF_WEEK));

@@ -134,6 +134,7 @@ public class BigImageFileTransfer {
                 System.out.println("exits");
                 f.delete();
             }
+            f.getParentFile().mkdirs();
             f.createNewFile();
             OutputStream os = new FileOutputStream(f);
             ByteArrayOutputStream output = new ByteArrayOutputStream();

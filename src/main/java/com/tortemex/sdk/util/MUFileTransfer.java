@@ -21,6 +21,9 @@ import java.net.URL;
  */
 public abstract class MUFileTransfer {
 
+	/** 本地保存目录，子类在setLocateDir中设置 */
+	protected String locateDir;
+
 	/**
 	 * Do get. 下载设置中指定的文件，本地已存在时不再请求，完成后调用sendMsg。
 	 * 
@@ -49,10 +52,8 @@ public abstract class MUFileTransfer {
 
 			}
 			MULog.e("FILE ", change);
-			String landingDir = null;
 			setLocateDir();// 设置本地的路径
-			// landingDir is still null here, so new File(null) throws NullPointerException before
-			// any download starts.
+			String landingDir = locateDir + change;
 			File locateFile = new File(landingDir);
 			// A file of zero or one byte counts as missing and is downloaded again.
 			if (!locateFile.exists() || locateFile.length() <= 1) {
