@@ -2,8 +2,14 @@ package com.tortemex.nkjob;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
@@ -18,17 +24,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.tortemex.sdk.manager.IFNetworkManager;
+
 /**
  * Plays Android's part for the tests: runs the services the app starts, opens the activities it
  * asks for and idles the main looper while background replies land.
  */
 public final class Host {
 	private static final Map<String, ServiceController<?>> running = new HashMap<String, ServiceController<?>>();
+	/** async-http requests (and their futures) whose replies may still wait in the main looper. */
+	private static final List<Object[]> requests = new ArrayList<Object[]>();
+	private static AsyncHttpClient pooled;
 
 	private Host() {
 	}
 
 	public static Application app() {
+		keepRequests();
 		return RuntimeEnvironment.getApplication();
 	}
 
@@ -58,7 +71,19 @@ public final class Host {
 	}
 
 	private static void step() {
+		keepRequests();
+		List<Object[]> done = new ArrayList<Object[]>();
+		synchronized (requests) {
+			for (Object[] r : requests) {
+				if (((Future<?>) r[1]).isDone()) {
+					done.add(r);
+				}
+			}
+		}
 		shadowOf(Looper.getMainLooper()).idle();
+		synchronized (requests) {
+			requests.removeAll(done);
+		}
 		Intent intent;
 		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
 			startService(intent);
@@ -70,6 +95,28 @@ public final class Host {
 				controller.destroy();
 			}
 		}
+	}
+
+	/**
+	 * async-http 1.4.4 posts a reply to the looper holding its response handler only weakly, and
+	 * the app keeps no other reference: a garbage collection before the looper runs drops the
+	 * reply. The client's pool keeps each request (which holds its handler) until its reply ran.
+	 */
+	private static void keepRequests() {
+		if (IFNetworkManager.client == null || IFNetworkManager.client == pooled) {
+			return;
+		}
+		pooled = IFNetworkManager.client;
+		pooled.setThreadPool(new ThreadPoolExecutor(10, 10, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()) {
+			@Override
+			public Future<?> submit(Runnable task) {
+				Future<?> future = super.submit(task);
+				synchronized (requests) {
+					requests.add(new Object[] { task, future });
+				}
+				return future;
+			}
+		});
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })

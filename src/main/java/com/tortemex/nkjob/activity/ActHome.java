@@ -352,7 +352,7 @@ public class ActHome extends SlidingFragmentActivity {
 		what.incrementAndGet();
 		// Once the counter passes the last dot index, it is wound back before the next post.
 		if (what.get() > imageViews.size() - 1) {
-			what.getAndAdd(-4);
+			what.getAndAdd(-imageViews.size());
 		}
 		try {
 			Thread.sleep(5000);
