@@ -3,12 +3,9 @@ package com.tortemex.sdk.util;
 import android.util.Log;
 
 /**
- * 日志工具：包装android.util.Log，LOG_OPEN为false时不输出
+ * 日志工具：包装android.util.Log
  */
 public class MULog {
-	/** 日志开关 */
-	public static boolean LOG_OPEN = true;
-
 	/**
 	 * 按类名生成日志标签，如 MU_ActHome
 	 */
@@ -17,32 +14,22 @@ public class MULog {
 	}
 
 	public static void d(String tag, String msg) {
-		if (LOG_OPEN) {
-			Log.d(tag, String.valueOf(msg));
-		}
+		Log.d(tag, String.valueOf(msg));
 	}
 
 	public static void i(String tag, String msg) {
-		if (LOG_OPEN) {
-			Log.i(tag, String.valueOf(msg));
-		}
+		Log.i(tag, String.valueOf(msg));
 	}
 
 	public static void v(String tag, String msg) {
-		if (LOG_OPEN) {
-			Log.v(tag, String.valueOf(msg));
-		}
+		Log.v(tag, String.valueOf(msg));
 	}
 
 	public static void w(String tag, String msg) {
-		if (LOG_OPEN) {
-			Log.w(tag, String.valueOf(msg));
-		}
+		Log.w(tag, String.valueOf(msg));
 	}
 
 	public static void e(String tag, String msg) {
-		if (LOG_OPEN) {
-			Log.e(tag, String.valueOf(msg));
-		}
+		Log.e(tag, String.valueOf(msg));
 	}
 }

@@ -23,11 +23,6 @@ public class MU_TipView extends TextView {
 		init();
 	}
 
-	public MU_TipView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
 	private void init() {
 		setGravity(Gravity.CENTER);
 		setClickable(true);

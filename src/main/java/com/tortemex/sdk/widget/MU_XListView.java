@@ -40,7 +40,6 @@ public class MU_XListView extends ListView implements AbsListView.OnScrollListen
 	private static final String FOOTER_LOADING = "正在加载…";
 
 	private IXListViewListener mListener;
-	private OnScrollListener mScrollListener;
 
 	private TextView mHeaderView;
 	private TextView mFooterView;
@@ -68,11 +67,6 @@ public class MU_XListView extends ListView implements AbsListView.OnScrollListen
 
 	public MU_XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public MU_XListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 
@@ -253,11 +247,6 @@ public class MU_XListView extends ListView implements AbsListView.OnScrollListen
 	}
 
 	@Override
-	public void setOnScrollListener(OnScrollListener l) {
-		mScrollListener = l;
-	}
-
-	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 用户上滑后滚动停止，脚可见（最后一项）且有数据，则加载更多
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && mLoadOnIdle
@@ -266,17 +255,10 @@ public class MU_XListView extends ListView implements AbsListView.OnScrollListen
 			mLoadOnIdle = false;
 			startLoadMore();
 		}
-		if (mScrollListener != null) {
-			mScrollListener.onScrollStateChanged(view, scrollState);
-		}
 	}
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		if (mScrollListener != null) {
-			mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount,
-					totalItemCount);
-		}
 	}
 }
