@@ -74,6 +74,11 @@ public class ListScreensTest {
 		ActCollege college = Robolectric.buildActivity(ActCollege.class).setup().get();
 		MU_XListView lv = college.findViewById(R.id._xListView);
 		Host.waitFor(() -> rows(lv) == 12);
+		// at rest the header takes no room, and with load-more off neither does the footer
+		assertEquals(0, lv.getChildAt(0).getHeight());
+		lv.setSelection(lv.getCount() - 2);
+		Host.settle(50);
+		assertEquals(0, lv.getChildAt(lv.getChildCount() - 1).getHeight());
 		assertEquals("详情", assertDetail(college, lv, 12, "ActCollege").getStringExtra("title"));
 	}
 

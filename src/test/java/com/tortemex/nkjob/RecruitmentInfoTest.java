@@ -188,6 +188,11 @@ public class RecruitmentInfoTest {
 		ActRecruitmentInfo a = open(1);
 		shows(list(a, 0), server(RECRU + page(1) + "/typeid/1", "title"));
 		shows(list(a, 1), server(FAIR + page(1), "title"));
+		// each tab keeps its own page: the 招聘 tab pages on after the 招聘会 tab has paged
+		footer(list(a, 1)).performClick();
+		shows(list(a, 1), server(FAIR + page(2), "title"));
+		footer(list(a, 0)).performClick();
+		shows(list(a, 0), server(RECRU + page(2) + "/typeid/1", "title"));
 		TextView[] tabs = tabs(a);
 		tabs[2].performClick();
 		assertEquals(2, pager(a).getCurrentItem());

@@ -379,12 +379,14 @@ public class FragmentRecruit extends Fragment {
         // replies. Example: typeId 3 listens on "nkjobrecruresult3".
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
                 getRecruBR, new IntentFilter("nkjobrecruresult" + typeId));
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
-                getFairBR, new IntentFilter("nkjobfairresult"));
-        // No receiver is registered for getRecruPicBR, so RecruPicRece never runs here. onStop
-        // unregisters only the four receivers registered here.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
-                getFairPicBR, new IntentFilter("nkjobfairpicresult"));
+        // The job fair replies carry no typeId, so only the fair tab (typeId 0) listens for them.
+        if (typeId == 0) {
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
+                    getFairBR, new IntentFilter("nkjobfairresult"));
+            // No receiver is registered for getRecruPicBR, so RecruPicRece never runs here.
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
+                    getFairPicBR, new IntentFilter("nkjobfairpicresult"));
+        }
 
     }
 

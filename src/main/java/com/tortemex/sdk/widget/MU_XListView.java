@@ -76,7 +76,7 @@ public class MU_XListView extends ListView implements AbsListView.OnScrollListen
 		super.setOnScrollListener(this);
 
 		// 下拉头：高度为0时不可见，下拉时增高
-		mHeaderView = new TextView(context);
+		mHeaderView = new RowView(context);
 		mHeaderView.setGravity(Gravity.CENTER);
 		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, 0));
@@ -84,7 +84,7 @@ public class MU_XListView extends ListView implements AbsListView.OnScrollListen
 		updateHeaderText();
 
 		// 加载更多脚：点击加载，不可用时高度为0
-		mFooterView = new TextView(context);
+		mFooterView = new RowView(context);
 		mFooterView.setGravity(Gravity.CENTER);
 		int padding = mRefreshHeight / 4;
 		mFooterView.setPadding(0, padding, 0, padding);
@@ -260,5 +260,22 @@ public class MU_XListView extends ListView implements AbsListView.OnScrollListen
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
+	}
+
+	/**
+	 * 下拉头和脚：ListView把高度为0的行按内容测量，这里让高度为0的行不占位置
+	 */
+	private static class RowView extends TextView {
+		RowView(Context context) {
+			super(context);
+		}
+
+		@Override
+		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			if (getLayoutParams().height == 0) {
+				setMeasuredDimension(getMeasuredWidth(), 0);
+			}
+		}
 	}
 }
