@@ -96,12 +96,19 @@ public class PushTest {
 			Host.waitFor(() -> shown() == 2);
 			Host.settle(50);
 			assertEquals(1, posted().size());
+			// a push for another item: each notification opens its own
+			String url2 = HostRunner.server.getPrefix() + "/item/show/id/2";
+			push.send("9", null, "宣讲会", "后天有宣讲会", new JSONObject().put("json", new JSONObject().put("type", "1").put("url", url2)).toString());
+			Host.waitFor(() -> posted().size() == 2);
+			Notification n2 = posted().get(0) == n ? posted().get(1) : posted().get(0);
 
 			ActHome home = Host.open(ActHome.class);
 			assertEquals(View.VISIBLE, home.findViewById(R.id.act_home_new).getVisibility());
 			n.contentIntent.send();
 			ActDetail detail = Host.open(ActDetail.class);
 			assertEquals(url, shadowOf((WebView) detail.findViewById(R.id.webView1)).getLastLoadedUrl());
+			n2.contentIntent.send();
+			assertEquals(url2, shadowOf((WebView) Host.open(ActDetail.class).findViewById(R.id.webView1)).getLastLoadedUrl());
 		} finally {
 			stopPush(push);
 		}

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.TimerTask;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -32,6 +34,7 @@ import com.tortemex.nkjob.activity.setting.ActSettingAbout;
 import com.tortemex.nkjob.activity.setting.ActSettingRate;
 import com.tortemex.nkjob.host.HostRunner;
 import com.tortemex.sdk.action.ActionCommon;
+import com.tortemex.sdk.manager.IFNotificationManager;
 
 import push.PushServer;
 
@@ -64,6 +67,10 @@ public class SettingTest {
 			Host.waitFor(() -> push.clientCount() == 1);
 			sw.performClick();
 			Host.waitFor(() -> push.clientCount() == 0);
+			// switched off through another manager, the 30-minute start timer has no run left
+			Field task = IFNotificationManager.class.getDeclaredField("task");
+			task.setAccessible(true);
+			assertFalse(((TimerTask) task.get(null)).cancel());
 			ActSetting again = Robolectric.buildActivity(ActSetting.class).setup().get();
 			assertFalse(((Switch) again.findViewById(R.id.switch1)).isChecked());
 		} finally {

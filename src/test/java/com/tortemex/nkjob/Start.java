@@ -25,10 +25,13 @@ import android.widget.TextView;
 import com.tortemex.nkjob.activity.ActHome;
 import com.tortemex.nkjob.host.HostRunner;
 
+import push.PushServer;
+
 /**
  * Starts the app as Android would (README: "Start the app"): the manifest's application, then its
- * launcher activity, on to the home screen; prints what the home screen shows and saves
- * target/home.png. Not part of the test run (not named *Test).
+ * launcher activity, on to the home screen, with the push server stand-in that the app's push
+ * client connects to; prints what the home screen shows and saves target/home.png. Not part of
+ * the test run (not named *Test).
  */
 @RunWith(HostRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,12 +42,16 @@ public class Start {
 	public void start() throws Exception {
 		Application app = Host.app();
 		System.out.println("server: " + HostRunner.server.getPrefix() + ", application: " + app.getClass().getName());
+		PushServer push = PushTest.startPush();
+		System.out.println("push server: 127.0.0.1:" + push.getPort());
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
 		System.out.println("launcher: " + launcher.getName());
 		Robolectric.buildActivity(launcher, launch).setup();
 
 		final ActHome home = Host.open(ActHome.class);
+		Host.waitFor(() -> push.clientCount() == 1);
+		System.out.println("push client connected");
 		final TextView users = (TextView) home.findViewById(R.id.tv_accessnum);
 		Host.waitFor(() -> users.getText().length() > 0);
 		Host.settle(1500);

@@ -84,18 +84,16 @@ public class Notifier {
                     intent.setClass(context, ActDetail.class);
                     intent.putExtra("url", url);
                 }
-				// Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-				// PendingIntent, so tapping an older one opens the url of the newest.
+				//这个是通知的参数，顾名思义notificationID
+				int id = new Random(System.currentTimeMillis()).nextInt(); 
 				PendingIntent pendingIntent = PendingIntent.getActivity(
-						context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+						context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				// 拖拽消息显示的内容
 				notification.setLatestEventInfo(context, title, message,
 						pendingIntent);
 
 				// Send the notification.
-				//这个是通知的参数，顾名思义notificationID
-				int id = new Random(System.currentTimeMillis()).nextInt(); 
 				this.notificationManager.notify(id, notification);
 				
 				// Local broadcast so in-app receivers filtering "hint_filter" can react after the

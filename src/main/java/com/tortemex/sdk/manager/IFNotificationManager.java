@@ -32,7 +32,8 @@ public final class IFNotificationManager {
 	private SharedPreferences sharedPrefs;
 
 	private final Timer timer = new Timer();
-	private TimerTask task;
+	/** The one running start task, whichever manager scheduled it, so that any manager can stop it. */
+	private static TimerTask task;
 
 	private Context context;
 
@@ -107,6 +108,9 @@ public final class IFNotificationManager {
 
 		editor.commit();
 
+		if (task != null) {
+			task.cancel();
+		}
 		task = new TimerTask() {
 			public void run() {
 				Intent intent = service.getIntent();
@@ -134,7 +138,9 @@ public final class IFNotificationManager {
 	 * Stop IFNotificationManager Service
 	 */
 	public void stopService() {
-
+		if (task != null) {
+			task.cancel();
+		}
 		Intent intent = this.service.getIntent();
 		intent.setPackage(context.getPackageName());
 		context.stopService(intent);
