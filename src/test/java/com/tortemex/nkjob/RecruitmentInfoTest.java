@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
@@ -237,6 +238,7 @@ public class RecruitmentInfoTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the start command's mode, which decodes real pictures
 	public void thumbnailsDownloadIntoModuleFolderUnlessTurnedOff() throws Exception {
 		File dir = new File(MUFileTransfer.LocalDirFair);
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Host.app());

@@ -241,6 +241,7 @@ public class MyAppWidget extends AppWidgetProvider {
 						R.layout.widget_layout);
 				viewsList = new ArrayList<RemoteViews>();
 				setData();
+				initBtn(context);
 			}
 			if (intent.getAction().equals("TODAY")) {
 				mainView.setTextViewText(R.id.tv, today);

@@ -96,6 +96,20 @@ public class WidgetTest {
 	}
 
 	@Test
+	public void buttonsKeepWorkingAfterAFreshProcess() throws Exception {
+		addWidget();
+		JSONArray today = events(0), tomorrow = events(1);
+		Host.waitFor(() -> showing(today, 0, today.length(), "1/1"));
+		// the process ends; the launcher keeps the widget and redraws it from each update's views
+		freshProcess();
+		host.setAlwaysRecreateViewsDuringUpdate(true);
+		click(R.id.btn2);
+		Host.waitFor(() -> showing(tomorrow, 0, tomorrow.length(), "1/1"));
+		click(R.id.btn1);
+		Host.waitFor(() -> showing(today, 0, today.length(), "1/1"));
+	}
+
+	@Test
 	public void tappingAnEventOpensItsPage() throws Exception {
 		addWidget();
 		JSONArray today = events(0);
