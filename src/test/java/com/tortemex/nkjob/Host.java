@@ -2,6 +2,7 @@ package com.tortemex.nkjob;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -20,6 +21,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -38,6 +40,15 @@ public final class Host {
 	private static AsyncHttpClient pooled;
 
 	private Host() {
+	}
+
+	/** HostRunner's test lifecycle: the app's requests are kept from the first one a test sends. */
+	public static class Lifecycle extends DefaultTestLifecycle {
+		@Override
+		public void beforeTest(Method method) {
+			super.beforeTest(method);
+			keepRequests();
+		}
 	}
 
 	public static Application app() {

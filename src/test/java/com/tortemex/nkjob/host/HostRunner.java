@@ -5,7 +5,10 @@ import java.io.File;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import com.tortemex.nkjob.Host;
 
 import careers.CareerServer;
 
@@ -33,6 +36,11 @@ public class HostRunner extends RobolectricTestRunner {
 			System.setProperty("nkjob.server", server.getPrefix());
 		}
 		return server;
+	}
+
+	@Override
+	protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+		return Host.Lifecycle.class;
 	}
 
 	@Override
