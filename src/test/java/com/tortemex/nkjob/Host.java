@@ -52,7 +52,6 @@ public final class Host {
 	}
 
 	public static Application app() {
-		keepRequests();
 		return RuntimeEnvironment.getApplication();
 	}
 
@@ -82,7 +81,6 @@ public final class Host {
 	}
 
 	private static void step() {
-		keepRequests();
 		List<Object[]> done = new ArrayList<Object[]>();
 		synchronized (requests) {
 			for (Object[] r : requests) {
