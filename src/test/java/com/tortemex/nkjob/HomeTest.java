@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.net.URL;
 import java.security.Permission;
+import java.util.Arrays;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,12 +95,20 @@ public class HomeTest {
 	}
 
 	@Test
-	public void carouselWrapsToFirstPage() {
-		ViewPager top = (ViewPager) home().findViewById(R.id.act_top_viewPager);
+	public void carouselWrapsToFirstPageAndEndsWithTheScreen() {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<ActHome> screen = Robolectric.buildActivity(ActHome.class).setup();
+		ViewPager top = (ViewPager) screen.get().findViewById(R.id.act_top_viewPager);
+		Host.waitFor(() -> text(screen.get(), R.id.tv_accessnum).length() > 0);
 		int last = top.getAdapter().getCount() - 1;
 		top.setCurrentItem(last);
 		boolean[] seenLast = { false };
 		Host.waitFor(() -> (seenLast[0] |= top.getCurrentItem() == last) && top.getCurrentItem() == 0);
+		Thread carousel = Thread.getAllStackTraces().entrySet().stream().filter(e -> !before.contains(e.getKey()))
+				.filter(e -> Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith(ActHome.class.getName() + "$")))
+				.findFirst().get().getKey();
+		screen.pause().stop().destroy();
+		Host.waitFor(() -> !carousel.isAlive());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -84,8 +85,14 @@ public class ListLibraryTest {
 			assertEquals(top, ids(data));
 
 			List<Row> next = new ArrayList<Row>();
-			new ListAction<Row>(a).initList(conf(a, next, false));
+			ListConfiguration<Row> all = conf(a, next, false);
+			all.typeGetAll = true;
+			ListAction<Row> every = new ListAction<Row>(a);
+			every.initList(all);
 			assertEquals(top, ids(next));
+			every.getAll(); // every row, more than a page: they replace the cached ones
+			Host.waitFor(() -> next.size() != 4);
+			assertEquals(new HashSet<String>(ids(next)).size(), next.size());
 		} finally {
 			ListConstant.LIST_SIZE = size;
 		}

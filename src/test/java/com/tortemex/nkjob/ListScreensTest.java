@@ -11,6 +11,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -101,16 +102,31 @@ public class ListScreensTest {
 		login.findViewById(R.id.act_login_btn_login).performClick();
 		Host.waitFor(login::isFinishing);
 
-		ActMyMessage msg = Robolectric.buildActivity(ActMyMessage.class).setup().get();
+		ActivityController<ActMyMessage> messages = Robolectric.buildActivity(ActMyMessage.class).setup();
+		ActMyMessage msg = messages.get();
 		list(msg, "msgType", "1");
 		list(msg, "msgType", "2");
 		msg.findViewById(R.id.act_jobinfo_tab3).performClick();
 		assertDetail(msg, list(msg, "msgType", "3"), 1, "company");
+		rotatedRefreshReloads(messages, "msgType", 2);
 
-		ActMyPublish pub = Robolectric.buildActivity(ActMyPublish.class).setup().get();
+		ActivityController<ActMyPublish> publications = Robolectric.buildActivity(ActMyPublish.class).setup();
+		ActMyPublish pub = publications.get();
 		list(pub, "flag", "1");
 		pub.findViewById(R.id.act_jobinfo_tab3).performClick();
 		assertEquals("0", assertDetail(pub, list(pub, "flag", "0"), 1, "company").getStringExtra("flag"));
+		rotatedRefreshReloads(publications, "flag", 1);
+	}
+
+	/** After a rotation the first tab keeps its type, and the refresh button takes it from page two back to one. */
+	private static void rotatedRefreshReloads(ActivityController<? extends Activity> screen, String name, int page2) {
+		Activity a = screen.recreate().get();
+		a.findViewById(R.id.act_jobinfo_tab1).performClick();
+		MU_XListView lv = list(a, name, "1");
+		footer(lv);
+		Host.waitFor(() -> rows(lv) == page2);
+		a.findViewById(R.id.titlebar_style1_rightbtn).performClick();
+		Host.waitFor(() -> rows(lv) == 10);
 	}
 
 	@Test

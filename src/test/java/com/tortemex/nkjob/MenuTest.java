@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -117,8 +118,12 @@ public class MenuTest {
 		ActHome home = loggedIn(R.id.btn_company, "haihe", "hh123456", FragmentCompany.class);
 		assertEquals(1, ((MUSoftApplication) Host.app()).getUserStatus());
 		menu(home).getView().findViewById(R.id.iv_pic).performClick();
-		ActCompanyInfo info = Host.open(ActCompanyInfo.class);
+		// left before the details come, the screen has them on the way back
+		ActivityController<ActCompanyInfo> left = Robolectric.buildActivity(ActCompanyInfo.class,
+				shadowOf(Host.app()).getNextStartedActivity()).setup().pause().stop();
+		ActCompanyInfo info = left.get();
 		Host.waitFor(() -> HomeTest.text(info, R.id.tv_name).length() > 0);
+		left.start().resume();
 		assertEquals(((MUSoftApplication) Host.app()).getName(), HomeTest.text(info, R.id.tv_name));
 		assertEquals("信息技术", HomeTest.text(info, R.id.tv_industry));
 		assertEquals(2, ((LinearLayout) info.findViewById(R.id.ll_ivs)).getChildCount());

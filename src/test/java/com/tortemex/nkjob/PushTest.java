@@ -91,9 +91,10 @@ public class PushTest {
 			assertEquals("明天有招聘会", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 			assertEquals("1", ActionCommon.readPreference(Host.app(), "paopao", "0"));
 
-			// a uri that is not the JSON form reaches the app but posts nothing
+			// a uri that is not the JSON form, or whose type is not a number, reaches the app but posts nothing
 			push.send("8", null, "x", "y", "http://example.invalid/8");
-			Host.waitFor(() -> shown() == 2);
+			push.send("8", null, "x", "y", new JSONObject().put("json", new JSONObject().put("type", "fair").put("url", url)).toString());
+			Host.waitFor(() -> shown() == 3);
 			Host.settle(50);
 			assertEquals(1, posted().size());
 			// a push for another item: each notification opens its own
@@ -152,6 +153,13 @@ public class PushTest {
 			assertEquals(1, posted().size());
 			assertEquals(R.drawable.photo_default, posted().get(0).icon);
 			assertEquals("公告", posted().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+			// a second one keeps its own url, and the first keeps its own
+			Notification first = posted().get(0);
+			receiver.onReceive(app, new Intent(SHOW).putExtra("NOTIFICATION_TITLE", "公告")
+					.putExtra("NOTIFICATION_MESSAGE", "又一公告").putExtra("NOTIFICATION_URI", "{\"json\":{\"url\":\"about:blank#2\"}}"));
+			Notification second = posted().get(0) == first ? posted().get(1) : posted().get(0);
+			assertEquals("about:blank", shadowOf(first.contentIntent).getSavedIntent().getStringExtra("url"));
+			assertEquals("about:blank#2", shadowOf(second.contentIntent).getSavedIntent().getStringExtra("url"));
 
 			manager.stopService();
 			Host.waitFor(() -> push.clientCount() == 0);

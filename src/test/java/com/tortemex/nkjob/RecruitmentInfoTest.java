@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,6 +82,15 @@ public class RecruitmentInfoTest {
 		ActivityController<T> c = Robolectric.buildActivity(cls, i);
 		opened.add(c);
 		return c.setup().get();
+	}
+
+	/** Opens the screen and leaves it before its first replies come, then comes back to it. */
+	<T extends Activity> T stopped(Class<T> cls, Intent i) {
+		ActivityController<T> c = Robolectric.buildActivity(cls, i);
+		opened.add(c);
+		c.setup().pause().stop();
+		Host.settle(300);
+		return c.start().resume().get();
 	}
 
 	ActRecruitmentInfo open(int page) {
@@ -186,7 +196,7 @@ public class RecruitmentInfoTest {
 
 	@Test
 	public void page1TabsSwipesPagingRefreshAndRows() throws Exception {
-		ActRecruitmentInfo a = open(1);
+		ActRecruitmentInfo a = stopped(ActRecruitmentInfo.class, new Intent(Host.app(), ActRecruitmentInfo.class).putExtra("page", 1));
 		shows(list(a, 0), server(RECRU + page(1) + "/typeid/1", "title"));
 		shows(list(a, 1), server(FAIR + page(1), "title"));
 		// each tab keeps its own page: the 招聘 tab pages on after the 招聘会 tab has paged
@@ -252,6 +262,9 @@ public class RecruitmentInfoTest {
 		Host.settle(500);
 		assertTrue(!dir.exists() || dir.list().length == 0);
 		assertEquals(View.GONE, row(lv, 0).findViewById(R.id.item_list1_pic).getVisibility());
+		// a one-byte file left by a failed download is fetched again
+		dir.mkdirs();
+		Files.write(new File(dir, "fair_" + ids.get(0) + ".png").toPath(), new byte[1]);
 		prefs.edit().putBoolean("receivePic", true).commit();
 		a.findViewById(R.id.titlebar_style1_rightbtn).performClick();
 		Host.waitFor(() -> row(lv, 0).findViewById(R.id.item_list1_pic).getVisibility() == View.VISIBLE);
@@ -284,7 +297,7 @@ public class RecruitmentInfoTest {
 		ActRecruitmentInfo a = open(4);
 		shows(list(a, 0), R.id.tv_title, server(fav + "1", "title"));
 		MU_XListView lv = list(a, 1);
-		List<String> ids = server(fav + "0", "id"), titles = server(fav + "0", "title");
+		List<String> ids = server(fav + "0", "id"), titles = server(fav + "0", "title"), pics = server(fav + "0", "pic");
 		shows(lv, R.id.tv_title, titles);
 		Host.waitFor(() -> row(lv, 0).findViewById(R.id.iv).getVisibility() == View.VISIBLE);
 		tabs(a)[2].performClick();
@@ -297,6 +310,12 @@ public class RecruitmentInfoTest {
 			d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			shows(lv, R.id.tv_title, titles.subList(1, titles.size()));
 			assertEquals(titles.subList(1, titles.size()), server(fav + "0", "title"));
+			// the last row's picture lands after the removal: it goes to that row, now one up
+			int last = ids.size() - 1;
+			String pic = pics.get(last);
+			LocalBroadcastManager.getInstance(Host.app()).sendBroadcast(new Intent("nkjobcolresult").putExtra("id", ids.get(last))
+					.putExtra("path", MUFileTransfer.LocalDirCol + pic.substring(pic.lastIndexOf('/') + 1)));
+			Host.waitFor(() -> row(lv, last - 1).findViewById(R.id.iv).getVisibility() == View.VISIBLE);
 		} finally {
 			server("/userInfo/favRecruInfo/id/" + ids.get(0) + "/operationType/0/openInfoFlag/1/type/0/userId/10001", null);
 		}
@@ -323,7 +342,7 @@ public class RecruitmentInfoTest {
 	public void interestedStudentsPageAndOpenProfile() throws Exception {
 		login("haihe", "hh123456", "1");
 		String path = "/userInfo/getFavStudentList/pageType/refresh/pageSize/10/userId/20001/pageNum/";
-		ActInterest a = start(ActInterest.class, new Intent(Host.app(), ActInterest.class));
+		ActInterest a = stopped(ActInterest.class, new Intent(Host.app(), ActInterest.class));
 		MU_XListView lv = (MU_XListView) a.findViewById(R.id.fragment_recruit_xListView);
 		shows(lv, R.id.tv_name, server(path + 1, "userName"));
 		footer(lv).performClick();

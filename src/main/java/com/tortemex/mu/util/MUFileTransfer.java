@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
+import com.tortemex.sdk.bigpic.ConstantCommon;
 import com.tortemex.sdk.util.MULog;
 import com.tortemex.sdk.util.MUFileTransferSetting;
 
@@ -186,8 +187,9 @@ public class MUFileTransfer {
 			// a negative percentage, and a zero length would throw ArithmeticException.
 			int max= conn.getContentLength();
 			int item =0;
-			// An existing file is left untouched and still counts as success (flag stays true).
-			if (!file.exists()) {
+			// A file of one byte or less, as left by a failed download, is fetched again like a
+			// missing one; a longer existing file is left untouched and counts as success.
+			if (!file.exists() || file.length() <= 1) {
 				MULog.v("file", file.getAbsolutePath());
 				File fileJia = new File(file.getParentFile().getAbsolutePath());
 				if (!fileJia.exists())
@@ -229,10 +231,11 @@ public class MUFileTransfer {
 	}
 
 	/**
-	 * The intent has no action, so it matches no receiver filtered by action.
+	 * Sent under the big image's progress action, as BigImageFileTransfer does.
 	 */
 	private static void sentPbToBig(Context c, String surl,int pb) {
 		Intent i = new Intent();
+		i.setAction(ConstantCommon.RECV_COMMON_PB);
 		i.putExtra("imgPath", surl);
 		i.putExtra("imgPb", pb);
 		LocalBroadcastManager.getInstance(c).sendBroadcast(i);

@@ -49,13 +49,13 @@ public class MUFileUtil {
 	}
 	/**
 	 * Recursive delete, children first, because File.delete fails on a non-empty directory.
-	 * listFiles returns null on an I/O error, which would throw here.
+	 * listFiles returns null on an I/O error; such a folder's children are skipped.
 	 */
 	public static void deleteFolder(String uri) {
 		File file = new File(uri);
 		if (file.isDirectory()) {
 			File[] files = file.listFiles();
-			for (int i = 0; i < files.length; i++) {
+			for (int i = 0; files != null && i < files.length; i++) {
 				deleteFolder(files[i].getAbsolutePath());
 			}
 		}
@@ -96,7 +96,7 @@ public class MUFileUtil {
 	 * 注意，如果目标文件已存在且rewrite为true，则不复制
 	 * @param fromFile:源文件
 	 * @param toFile:目标文件
-	 * @return 0:源文件不存在 1:源不是文件 2:源文件不可读 3:目标已存在未复制 -1:已复制
+	 * @return 0:源文件不存在 1:源不是文件 2:源文件不可读 3:目标已存在未复制 4:复制失败 -1:已复制
 	 */
 	public static int copyFile(File fromFile, File toFile, boolean rewrite) {
 		if (!fromFile.exists()) {
@@ -131,6 +131,7 @@ public class MUFileUtil {
 	        fosto.close();
 		} catch (Exception ex) {
 			Log.e("readfile", ex.getMessage());
+			return 4;
 		}
 		return -1;
 	}

@@ -85,25 +85,18 @@ public class ActCompanyInfo extends Activity {
 		tvEmail = (TextView) findViewById(R.id.tv_email);
 
 		companyInfoRece = new CompanyInfoRece();
+		// Registered here and removed in onDestroy, so a result that comes while the activity is
+		// stopped still reaches the views.
+		LocalBroadcastManager.getInstance(this).registerReceiver(
+				companyInfoRece,
+				new IntentFilter("DETAIL_COMPANYINFO_RESULT"));
 		title.showProgressBar(true);
-		// The request starts in onCreate but the receiver is registered only in onStart; a result
-		// broadcast before that, or while stopped, is lost and the progress bar stays on.
 		new ActionStudent(this).getCompanyInfo(id);
 	}
 
 	@Override
-	protected void onStart() {
-		super.onStart();
-		// Registered in onStart and removed in onStop, so results reach the views only while the
-		// activity is visible.
-		LocalBroadcastManager.getInstance(this).registerReceiver(
-				companyInfoRece,
-				new IntentFilter("DETAIL_COMPANYINFO_RESULT"));
-	}
-
-	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		LocalBroadcastManager.getInstance(this)
 				.unregisterReceiver(companyInfoRece);
 	}

@@ -390,7 +390,7 @@ public class ActDetail extends IFNetworkActivity {
 
 	/**
 	 * The event goes into the first calendar the provider returns. If none exists, calId stays
-	 * empty.
+	 * empty and the provider may reject the event.
 	 */
 	private void calendarNotify(String Title, String content, String time) {
 		String calId = "";
@@ -401,6 +401,7 @@ public class ActDetail extends IFNetworkActivity {
 			calId = userCursor.getString(userCursor
 					.getColumnIndex("_id"));
 		}
+		userCursor.close();
 
 		// time must match "yyyy-MM-dd HH:mm:ss". If parsing fails, start stays 0 and the event is
 		// placed at the epoch.
@@ -421,9 +422,14 @@ public class ActDetail extends IFNetworkActivity {
 		event.put("dtstart", start);
 		event.put("dtend", end);
 		event.put("hasAlarm", 1);
-		event.put("eventTimezone", "China/Beijing");
+		event.put("eventTimezone", "Asia/Shanghai");
 		Uri newEvent = ActDetail.this.getContentResolver().insert(
 				Uri.parse(calanderEventURL), event);
+		// A rejected event, as with no calendar to hold it, adds no reminder.
+		if (newEvent == null) {
+			new MU_Toast(this).showBottomLongToast("添加到日历失败");
+			return;
+		}
 
 		// 获取刚创建的事件id
 		long id = Long.parseLong(newEvent.getLastPathSegment());

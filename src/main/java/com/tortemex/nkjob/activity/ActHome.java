@@ -119,7 +119,9 @@ public class ActHome extends SlidingFragmentActivity {
 	/** 底部小点图片 */
 	private ImageView imageView = null;
 	/** 是否循环播放 */
-	private boolean isContinue = true;
+	private volatile boolean isContinue = true;
+	/** Set in onDestroy; ends the carousel thread. */
+	private volatile boolean destroyed = false;
 	private List<View> advPics;
 	private int WINW = 0;
 
@@ -321,11 +323,11 @@ public class ActHome extends SlidingFragmentActivity {
  
 		// The carousel loop on this thread posts the current index, then advances it and sleeps
 		// 5000 ms in whatOption. It only does this while isContinue is true, so it is paused while
-		// a finger is on the top pager.
+		// a finger is on the top pager. It ends once the activity is destroyed.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (!destroyed) {
 					if (isContinue) {
 						viewHandler.sendEmptyMessage(what.get());
 						whatOption();
@@ -350,9 +352,9 @@ public class ActHome extends SlidingFragmentActivity {
  
 	private void whatOption() {
 		what.incrementAndGet();
-		// Once the counter passes the last dot index, it is wound back before the next post.
+		// Once the counter passes the last dot index, it starts again at the first page.
 		if (what.get() > imageViews.size() - 1) {
-			what.getAndAdd(-imageViews.size());
+			what.set(0);
 		}
 		try {
 			Thread.sleep(5000);
@@ -762,6 +764,12 @@ public class ActHome extends SlidingFragmentActivity {
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(versionBR);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(homeBR);
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
 	}
 
 	@Override

@@ -95,6 +95,9 @@ public class ActInterest extends Activity {
 						.putExtra("id", data.get(arg2-1).getUserId()));
 			}
 		});
+		// 动态注册: removed only in onDestroy, so a reply that comes while stopped still lands
+		LocalBroadcastManager.getInstance(this).registerReceiver(
+				getInterestBR, new IntentFilter("NKJOB_INTEREST_RESULT"));
 		setListRefresh();
 	}
 	
@@ -313,15 +316,8 @@ public class ActInterest extends Activity {
 	}
 	
 	@Override
-	public void onStart() {// 动态注册
-		super.onStart();
-		LocalBroadcastManager.getInstance(this).registerReceiver(
-				getInterestBR, new IntentFilter("NKJOB_INTEREST_RESULT"));
-	}
-
-	@Override
-	public void onStop() {// 动态注销
-		super.onStop();
+	public void onDestroy() {// 动态注销
+		super.onDestroy();
 		LocalBroadcastManager.getInstance(this)
 				.unregisterReceiver(getInterestBR);
 	}

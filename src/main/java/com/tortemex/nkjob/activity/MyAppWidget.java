@@ -224,6 +224,9 @@ public class MyAppWidget extends AppWidgetProvider {
 
 	@Override
 	public void onDisabled(Context context) {
+		// The last widget is gone: its timer stops polling; onEnabled starts a new one.
+		if (myTimer != null)
+			myTimer.cancel();
 		super.onDisabled(context);
 	}
 

@@ -46,7 +46,7 @@ public class NKJobHttpUtil {
 
 	private static DefaultHttpClient hc = null;
 
-	static DefaultHttpClient getHttpClient(Context con) {
+	static synchronized DefaultHttpClient getHttpClient(Context con) {
 		if (hc == null) {
 			hc = NKJobHttpUtil.getClient(con);
 		}

@@ -127,8 +127,8 @@ public class FragmentCollect extends Fragment {
 	}
 
 	/**
-	 * isrefresh blocks a second request until a reply clears it. Page 1 is sent as "refresh" and
-	 * any later page as "pre", so a reply can tell a plain reload from paging back.
+	 * isrefresh blocks a second request until a reply or onStop clears it. Page 1 is sent as
+	 * "refresh" and any later page as "pre", so a reply can tell a plain reload from paging back.
 	 */
 	public void refresh() {
 		if (!isrefresh) {
@@ -259,6 +259,9 @@ public class FragmentCollect extends Fragment {
 	@Override
 	public void onStop() {
 		super.onStop();
+		// Replies are not received while stopped, so no request is left pending.
+		isrefresh = false;
+		isloadmore = false;
 		LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(
 				getCollectBR);
 		LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(
@@ -268,8 +271,7 @@ public class FragmentCollect extends Fragment {
 	}
 
 	/**
-	 * This holds the list from the last GetCollectRece reply. Its indexes match data only while
-	 * data still holds exactly that page.
+	 * This holds the list from the last GetCollectRece reply.
 	 */
 	private ArrayList<Collect> list;
 
@@ -279,11 +281,10 @@ public class FragmentCollect extends Fragment {
 			String id = intent.getStringExtra("id");
 			String path = intent.getStringExtra("path");
 			MULog.d(id, path);
-			// The match is looked up in list but updated in data at the same index. This holds
-			// only while the two keep the same order and length.
+			// The row is looked up in data, which loses rows that are removed from the favourites.
 			if (list != null && data != null)
-				for (int i = 0; i < list.size(); i++) {
-					if (list.get(i).getId().equals(id)) {
+				for (int i = 0; i < data.size(); i++) {
+					if (data.get(i).getId().equals(id)) {
 						data.get(i).setPic(path);
 						adapter.notifyDataSetChanged();
 						break;

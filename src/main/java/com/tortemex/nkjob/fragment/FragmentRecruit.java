@@ -212,9 +212,8 @@ public class FragmentRecruit extends Fragment {
     }
 
     /**
-     * The isrefresh flag allows only one refresh request at a time. It is cleared only when a
-     * reply broadcast reaches a receiver or a reply handler. If no broadcast ever arrives, later
-     * refreshes are ignored.
+     * The isrefresh flag allows only one refresh request at a time. It is cleared when a reply
+     * broadcast reaches a receiver or a reply handler, or when the fragment stops.
      */
     public void refresh() {
         if (!isrefresh) {
@@ -371,8 +370,8 @@ public class FragmentRecruit extends Fragment {
         super.onStart();
 
         // The receivers are live only between onStart and onStop. Replies that arrive while the
-        // fragment is stopped are lost, and isrefresh or isloadmore may stay true until a later
-        // reply.
+        // fragment is stopped are lost, so onStop clears isrefresh and isloadmore and onResume
+        // asks again.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
                 getRankBR, new IntentFilter("nkjobrankresult"));
         // The action name includes typeId, so each tab's fragment gets only its own recruitment
@@ -395,6 +394,8 @@ public class FragmentRecruit extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
+        isrefresh = false;
+        isloadmore = false;
 
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(getRankBR);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(getRecruBR);

@@ -69,7 +69,7 @@ public class Notifier {
 		
 		Intent intent = new Intent();
 		// The notification is posted only when uri parses as JSON with a "json" object holding a
-		// non-empty "type"; otherwise nothing is shown and a JSONException is just printed.
+		// non-empty numeric "type"; otherwise nothing is shown and the exception is just printed.
 		try {
 			JSONObject obj = new JSONObject(uri);
 			obj = obj.getJSONObject("json");
@@ -102,7 +102,7 @@ public class Notifier {
 	    		LocalBroadcastManager localBroadcastManager1 = LocalBroadcastManager.getInstance(context);
 	    		localBroadcastManager1.sendBroadcast(intent1);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 

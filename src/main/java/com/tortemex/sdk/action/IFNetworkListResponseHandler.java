@@ -66,7 +66,7 @@ public class IFNetworkListResponseHandler<T extends IFListData> extends AsyncHtt
 				callBack.onFailureReply(msg, queryCode);
 				// Relogin only happens when the callback is itself an Activity or support
 				// Fragment; other listeners just get the message.
-				if(msg.contains("请登录") && IFNetworkManager.loginClass != null){
+				if(msg != null && msg.contains("请登录") && IFNetworkManager.loginClass != null){
                     if (callBack instanceof Activity) {
                         MULog.d(MULog.makeLogTag(this.getClass()), "In---Activity---SessionTimeout, relogin");
                         Activity act = (Activity)callBack;

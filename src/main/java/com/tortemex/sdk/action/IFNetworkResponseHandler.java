@@ -46,13 +46,13 @@ public class IFNetworkResponseHandler<T> extends AsyncHttpResponseHandler {
 			T jsonModel = gson.fromJson(object.getJSONObject("json").toString(), classOfT); 
 			Class< ? > c =jsonModel.getClass();
 			Field fstate = c.getField("state");
-			// A null state or a null msg throws here or below and is reported as "未知错误".
+			// A null state throws here and is reported as "未知错误".
 			if(((String)fstate.get(jsonModel)).equals("0")){
 				Field fmsg = c.getField("msg");
 				String msg = (String)fmsg.get(jsonModel);
 				callBack.onFailureReply(msg, queryCode);
 				// Relogin needs both the login-prompt text and a configured login class.
-				if(msg.contains("请登录") && IFNetworkManager.loginClass != null){
+				if(msg != null && msg.contains("请登录") && IFNetworkManager.loginClass != null){
                     if (callBack instanceof Activity) {
                         MULog.d(MULog.makeLogTag(this.getClass()), "In---Activity---SessionTimeout, relogin");
                         Activity act = (Activity)callBack;

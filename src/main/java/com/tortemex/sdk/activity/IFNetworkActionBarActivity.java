@@ -149,13 +149,14 @@ public class IFNetworkActionBarActivity extends ActionBarActivity implements IFO
     }
 
     /**
-     * 销毁页面时取消网络请求
+     * 销毁页面时取消网络请求，并关掉不再有回调来取消的等待框
      */
     @Override
     protected void onDestroy() {
         if (instance != null && IFNetworkManager.client != null) {
             IFNetworkManager.client.cancelRequests(instance, true);
         }
+        waitingDialog.dismiss();
         super.onDestroy();
     }
 

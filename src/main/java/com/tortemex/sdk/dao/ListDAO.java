@@ -60,7 +60,7 @@ public class ListDAO<T extends IFListItem> {
 			// make sure we always close db connection
 			DBHelper.closeDb4o();
 		}
-		return null;
+		return new ArrayList<T>();
 	}
 
 	public void updateItem(IFListItem oldtrend, IFListItem newtrend) {

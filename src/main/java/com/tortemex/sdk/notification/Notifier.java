@@ -59,13 +59,11 @@ public abstract class Notifier {
         notification.when = System.currentTimeMillis();
         notification.tickerText = notificationMessage;
         Intent intent = new Intent();
-        // setFlags replaces rather than adds, so after these calls the intent carries only
-        // FLAG_ACTIVITY_CLEAR_TOP.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         try {
             // The URI extra must be JSON with a "json" object; otherwise the exception is caught
             // and nothing is shown.
@@ -73,9 +71,11 @@ public abstract class Notifier {
             // The subclass fills in the target and extras of the intent before it is wrapped in
             // the PendingIntent.
             parseExtraData(context, intent, json, notificationTitle, notificationMessage);
-            // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-            // PendingIntent, so extras from the latest notification replace earlier ones.
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+            // 使用随机id，避免新通知覆盖旧通知
+            int noId = new Random(System.currentTimeMillis()).nextInt();
+            // The id is the request code too, so each notification keeps its own PendingIntent
+            // and extras.
+            PendingIntent contentIntent = PendingIntent.getActivity(context, noId,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
             notification.setLatestEventInfo(context, notificationTitle,
                     notificationMessage, contentIntent);
@@ -84,8 +84,6 @@ public abstract class Notifier {
             NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
 
-            // 使用随机id，避免新通知覆盖旧通知
-            int noId = new Random(System.currentTimeMillis()).nextInt();
             // Pass the notification to the notification manager service.
             notificationManager.notify(noId, notification);
             // Sent only after the notification is posted, so local listeners are told a new hint

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.tortemex.sdk.bigpic.ConstantCommon;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -140,6 +142,7 @@ public abstract class MUFileTransfer {
 	 */
 	private static void sentPbToBig(Context context, String serverImg, int pb) {
 		Intent intent = new Intent();
+		intent.setAction(ConstantCommon.RECV_COMMON_PB);
 		intent.putExtra("imgPath", serverImg);
 		intent.putExtra("imgPb", pb);
 		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -171,9 +174,9 @@ public abstract class MUFileTransfer {
 			// This is -1 when the server sends no length, and the progress division below then
 			// gives negative values; a length of 0 throws ArithmeticException.
 			int length = conn.getContentLength();
-			// An existing local file is neither overwritten nor checked, yet the method still
-			// reports success.
-			if (!file.exists()) {
+			// A file of one byte or less, as left by a failed download, is fetched again like a
+			// missing one; a longer existing file is kept and the method reports success.
+			if (!file.exists() || file.length() <= 1) {
 				MULog.v("file", file.getAbsolutePath());
 				File fileDir = new File(file.getParentFile().getAbsolutePath());
 				if (!fileDir.exists()) {
@@ -193,9 +196,8 @@ public abstract class MUFileTransfer {
 					bop.write(buffer, 0, code);
 					readTatol += code;
 					time2 = System.currentTimeMillis();
-					// Worked number: 51200 of 102400 bytes gives 50. readTatol * 100 is an int and
-					// overflows once more than about 21 MB have been read.
-					int pb = (int) (readTatol * 100 / length);
+					// Worked number: 51200 of 102400 bytes gives 50.
+					int pb = (int) (readTatol * 100L / length);
 					// 每隔500毫秒广播一次下载进度
 					if (time2 > (time1 + 500)) {
 						// The remote URL serves as the key so a receiver can match progress to an

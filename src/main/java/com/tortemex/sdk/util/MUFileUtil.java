@@ -53,9 +53,8 @@ public class MUFileUtil {
 		File file = new File(uri);
 		if (file.isDirectory()) {
 			File[] fileList = file.listFiles();
-			// listFiles returns null when the directory cannot be read, which makes this loop
-			// throw.
-			for (int i = 0; i < fileList.length; i++) {
+			// listFiles returns null when the directory cannot be read; its children are skipped.
+			for (int i = 0; fileList != null && i < fileList.length; i++) {
 				//递归删除
 				deleteFolder(fileList[i].getAbsolutePath());
 			}

@@ -129,6 +129,12 @@ public class DetailTest {
 		long start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
 		cal.check(d.getIntent().getStringExtra("Title") + "招聘", d.getIntent().getStringExtra("content"), start);
 		assertEquals("成功添加到google日历\n提前一小时提醒~", ShadowToast.getTextOfLatestToast());
+
+		// with no calendar the event is refused: no reminder, and no success
+		NoCalendar none = Robolectric.buildContentProvider(NoCalendar.class).create("com.android.calendar").get();
+		d.findViewById(R.id.ll_setNotify).performClick();
+		assertEquals(1, none.rows.size());
+		assertEquals("添加到日历失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -247,6 +253,20 @@ public class DetailTest {
 
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
+		}
+	}
+
+	/** A calendar provider with no calendar, which refuses the events put in it. */
+	public static class NoCalendar extends FakeCalendar {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return new MatrixCursor(new String[] { "_id", "name" });
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			super.insert(uri, values);
+			return null;
 		}
 	}
 

@@ -136,6 +136,20 @@ public class SdkCallsTest {
 		pictures.doGet(new MUFileTransferSetting(DEAD + "/pic/show/name/notice_2.png", "3", 1, 0), Host.app());
 		assertEquals(List.of("1 " + local, "2 " + local), pictures.sent);
 		assertFalse(new File(pictures.dir + "notice_2.png").exists());
+		// a one-byte file left by a failed download is fetched again; a slow one tells its progress
+		List<Intent> progress = new ArrayList<Intent>();
+		LocalBroadcastManager.getInstance(Host.app()).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				progress.add(intent);
+			}
+		}, new IntentFilter(ConstantCommon.RECV_COMMON_PB));
+		String big = NKJobHttpUtil.ServerPrefix + "/pic/big/name/notice_3.png";
+		Files.write(new File(pictures.dir + "notice_3.png").toPath(), new byte[1]);
+		pictures.doGet(new MUFileTransferSetting(big, "4", 1, 0), Host.app());
+		assertArrayEquals(read(big), Files.readAllBytes(new File(pictures.dir + "notice_3.png").toPath()));
+		Host.settle(50);
+		assertTrue(!progress.isEmpty() && big.equals(progress.get(0).getStringExtra("imgPath")));
 	}
 
 	private static byte[] read(String url) throws Exception {

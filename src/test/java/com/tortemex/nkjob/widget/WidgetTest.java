@@ -2,6 +2,7 @@ package com.tortemex.nkjob.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,10 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import android.appwidget.AppWidgetManager;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -64,11 +67,19 @@ public class WidgetTest {
 	}
 
 	@Test
-	public void addingShowsTodaysEvents() throws Exception {
+	public void addingShowsTodaysEventsAndRemovingStopsTheTimer() throws Exception {
 		addWidget();
 		JSONArray today = events(0);
 		Host.waitFor(() -> showing(today, 0, today.length(), "1/1"));
 		assertTrue(text(view(), R.id.tv).startsWith(LocalDate.now().format(DAY) + " 星期"));
+		// the last widget goes: its timer takes no more tasks
+		new MyAppWidget().onReceive(Host.app(), new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+		Field timer = MyAppWidget.class.getDeclaredField("myTimer");
+		timer.setAccessible(true);
+		assertThrows(IllegalStateException.class, () -> ((Timer) timer.get(null)).schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 60000));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tortemex.mu.widget.MU_Title_Style1;
@@ -113,6 +114,15 @@ public class ActMyMessage extends FragmentActivity {
         @Override
         public int getCount() {
             return mListViews.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a restore the pager shows the pages that the fragment manager brought back, so
+            // views is pointed at them for the refresh button.
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            mListViews.set(position, f);
+            return f;
         }
 
         @Override

@@ -44,6 +44,9 @@ public class FragmentMessage extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A page that the fragment manager restores gets its type back from the arguments.
+        if (getArguments() != null)
+            type = getArguments().getInt("type");
         View v = inflater.inflate(R.layout.fragment_message, null);
 
         listView = (MU_XListView) v.findViewById(R.id.fragment_recruit_xListView);
@@ -119,6 +122,9 @@ public class FragmentMessage extends Fragment {
     public void init(MU_Title_Style1 title, int type) {
         this.title = title;
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     public void startAction() {

@@ -47,6 +47,9 @@ public class FragmentPublish  extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// A page that the fragment manager restores gets its type back from the arguments.
+		if (getArguments() != null)
+			type = getArguments().getInt("type");
 		View v = inflater.inflate(R.layout.fragment_message, null);
 
 		listView = (MU_XListView) v
@@ -140,6 +143,9 @@ public class FragmentPublish  extends Fragment {
 	public void init(MU_Title_Style1 title, int type) {
 		this.title = title;
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 
 	}
 

@@ -160,8 +160,8 @@ public class ActSetting extends IFNetworkActivity implements View.OnClickListene
 				 
 				 
 				 if(state.equals("1")){
-					 // Type "1" offers a cancel button, and its open action is wrapped in
-					 // try/catch. Type "2" has only a confirm button and no catch.
+					 // Type "1" offers a cancel button; type "2" has only a confirm button. Both
+					 // open actions are wrapped in try/catch.
 					 if(upgradeType.equals("1")){
 						 
 						 String c1 = "发现新版本："+ versionName +"\n\n更新包大小："+ apkSize;
@@ -195,6 +195,7 @@ public class ActSetting extends IFNetworkActivity implements View.OnClickListene
 				                	new DialogInterface.OnClickListener() {
 				        				@Override
 				        				  public void onClick(DialogInterface dialog, int which) {
+				        					try{
 				        				   Intent intent = new Intent();
 				        				   intent.setAction("android.intent.action.VIEW");
 				        				   Uri content_url = Uri.parse(apkUrl);
@@ -202,6 +203,10 @@ public class ActSetting extends IFNetworkActivity implements View.OnClickListene
 				        				   
 				        				   startActivity(intent);
 				        				   finish();
+				        					}catch(Exception e){
+				        						new MU_Toast(ActSetting.this).showBottomShortToast("参数错误");
+				        						e.printStackTrace();
+				        					}
 				        				}
 				                	}
 									);

@@ -325,8 +325,8 @@ public class ListAction<T extends IFListItem> implements IFListCallBack {
                         dao.removeAll();
                         dao.insertAll((List<T>) list);
                     }
-                    // 返回整页数据时替换列表，否则将新数据插入到最前面
-                    if (list.size() == ListConstant.LIST_SIZE) {
+                    // 返回整页数据或全部数据时替换列表，否则将新数据插入到最前面
+                    if (list.size() == ListConstant.LIST_SIZE || configuration.typeGetAll) {
                         configuration.data.clear();
                         for (IFListItem temp : list) {
                             ((List<IFListItem>) configuration.data).add(temp);
