@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
-import com.tortemex.sdk.bigpic.ConstantCommon;
 import com.tortemex.sdk.util.MULog;
 import com.tortemex.sdk.util.MUFileTransferSetting;
 
@@ -18,6 +17,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import com.tortemex.nkjob.constant.ConstantCommon;
+import com.tortemex.nkjob.constant.ConstantStudent;
 
 /**
  * 图片传输类--点到点
@@ -45,31 +46,30 @@ public class MUFileTransfer {
 		
 		MULog.e("FILE ", setting.getFileName());
 		String imgName ;
-		// indexOf(38) and lastIndexOf(47) take char codes; the name runs from after the last slash
-		// up to the first such char, or to the end when there is none.
-		if(setting.getFileName().indexOf(38)==-1){
-			imgName = setting.getFileName().substring(setting.getFileName().lastIndexOf(47) + 1);
+		// The name runs from after the last '/' up to the first '&', or to the end when there is none.
+		if(setting.getFileName().indexOf('&')==-1){
+			imgName = setting.getFileName().substring(setting.getFileName().lastIndexOf('/') + 1);
 		}else{
-			imgName = setting.getFileName().substring(setting.getFileName().lastIndexOf(47) + 1, setting.getFileName().indexOf(38));
+			imgName = setting.getFileName().substring(setting.getFileName().lastIndexOf('/') + 1, setting.getFileName().indexOf('&'));
 		}
 		MULog.e("FILE ", imgName);
 		String landingDir = null;
 
 		// 分模块
 		switch (setting.getModule()) {
-		case 0:
+		case ConstantCommon.MODULE_FAIR:
 			landingDir = LocalDirFair + imgName;
 			break;
-		case 1:
+		case ConstantCommon.MODULE_NOTICE:
 			landingDir = LocalDirNotice + imgName;
 			break;
-		case 2:
+		case ConstantCommon.MODULE_WEST:
 			landingDir = LocalDirWest + imgName;
 			break;
-		case 3:
+		case ConstantCommon.MODULE_JOB:
 			landingDir = LocalDirJob + imgName;
 			break;
-		case 4:
+		case ConstantCommon.MODULE_COL:
 			landingDir = LocalDirCol + imgName;
 			break;
 		default:
@@ -115,22 +115,22 @@ public class MUFileTransfer {
 	 */
 	private static void sendMsg(MUFileTransferSetting setting, String landingDir,Context c) {
 		// Each module has its own action name so only the screen for that module receives the
-		// path; case 4 falls through to default, which has no effect.
+		// path; the MODULE_COL case falls through to default, which has no effect.
 		switch (setting.getModule()) {
-		case 0:
-			sendPic("nkjobfairpicresult", setting.getId(), landingDir,c);
+		case ConstantCommon.MODULE_FAIR:
+			sendPic(ConstantStudent.NKJOB_FAIR_PIC_RESULT, setting.getId(), landingDir,c);
 			break;
-		case 1:
-			sendPic("nkjobnoticeresult", setting.getId(), landingDir,c);
+		case ConstantCommon.MODULE_NOTICE:
+			sendPic(ConstantStudent.NKJOB_NOTICE_PIC_RESULT, setting.getId(), landingDir,c);
 			break;
-		case 2:
-			sendPic("nkjobwestresult", setting.getId(), landingDir,c);
+		case ConstantCommon.MODULE_WEST:
+			sendPic(ConstantStudent.NKJOB_WEST_PIC_RESULT, setting.getId(), landingDir,c);
 			break;
-		case 3:
-			sendPic("nkjobjobresult", setting.getId(), landingDir, c);
+		case ConstantCommon.MODULE_JOB:
+			sendPic(ConstantStudent.NKJOB_JOB_PIC_RESULT, setting.getId(), landingDir, c);
 			break;
-		case 4:
-			sendPic("nkjobcolresult", setting.getId(), landingDir, c);
+		case ConstantCommon.MODULE_COL:
+			sendPic(ConstantStudent.NKJOB_COL_PIC_RESULT, setting.getId(), landingDir, c);
 		default:
 			break;
 		}

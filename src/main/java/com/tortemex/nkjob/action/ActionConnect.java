@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tortemex.nkjob.intentservice.ServiceConnect;
+import com.tortemex.nkjob.constant.ConstantConnect;
 
 /**
  * Each method only starts ServiceConnect with an action string and extras; any result comes back
@@ -22,7 +23,7 @@ public class ActionConnect {
 	 */
 	public void loadVersion(){
 		Intent i = new Intent(c, ServiceConnect.class);
-		i.setAction("nkjobversionto");
+		i.setAction(ConstantConnect.NKJOB_VERSION_TO);
 		c.startService(i);
 	}
 
@@ -31,7 +32,7 @@ public class ActionConnect {
 	 */
 	public void statistics() {
 		Intent i = new Intent(c, ServiceConnect.class);
-		i.setAction("nkjobstatisticsto");
+		i.setAction(ConstantConnect.NKJOB_STATISTICS_TO);
 		c.startService(i);
 	}
 
@@ -40,7 +41,7 @@ public class ActionConnect {
 	 */
 	public void logout() {
 		Intent i = new Intent(c, ServiceConnect.class);
-		i.setAction("nkjoblogoutto");
+		i.setAction(ConstantConnect.NKJOB_LOGOUT_TO);
 		c.startService(i);
 	}
 
@@ -61,7 +62,7 @@ public class ActionConnect {
 		Intent i = new Intent(c, ServiceConnect.class);
 		// Credentials travel as plain string extras under the keys "name", "pwd", "type" and
 		// "imei".
-		i.setAction("nkjobloginto");
+		i.setAction(ConstantConnect.NKJOB_LOGIN_TO);
 		i.putExtra("name", userName);
 		i.putExtra("pwd", userPw);
 		i.putExtra("type", userType);
@@ -71,7 +72,7 @@ public class ActionConnect {
 	
 	public void loadHomeInfo() {
 		Intent i = new Intent(c, ServiceConnect.class);
-		i.setAction("NKJOB_HOMEINFO_TO");
+		i.setAction(ConstantConnect.NKJOB_HOMEINFO_TO);
 		c.startService(i);
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tortemex.nkjob.intentservice.ServiceStudent;
+import com.tortemex.nkjob.constant.ConstantStudent;
 
 /**
  * Each method starts ServiceStudent with an action string and string extras; the service does the
@@ -35,7 +36,7 @@ public class ActionStudent {
 		i.putExtra("pageType", pageType);
 		i.putExtra("timestamp", timestamp);
 		i.putExtra("typeId", typeId);
-		i.setAction("nkjobrecruto");
+		i.setAction(ConstantStudent.NKJOB_RECRU_TO);
 		c.startService(i);
 	}
 
@@ -51,7 +52,7 @@ public class ActionStudent {
 		Intent i = new Intent(c, ServiceStudent.class);
 		i.putExtra("pageType", pageType);
 		i.putExtra("timestamp", timestamp);
-		i.setAction("nkjobfairto");
+		i.setAction(ConstantStudent.NKJOB_FAIR_TO);
 		c.startService(i);
 	}
 
@@ -67,7 +68,7 @@ public class ActionStudent {
 		Intent i = new Intent(c, ServiceStudent.class);
 		i.putExtra("pageType", pageType);
 		i.putExtra("timestamp", timestamp);
-		i.setAction("nkjobpolicyto");
+		i.setAction(ConstantStudent.NKJOB_POLICY_TO);
 		c.startService(i);
 	}
 
@@ -83,7 +84,7 @@ public class ActionStudent {
 		Intent i = new Intent(c, ServiceStudent.class);
 		i.putExtra("pageType", pageType);
 		i.putExtra("timestamp", timestamp);
-		i.setAction("nkjobnoticeto");
+		i.setAction(ConstantStudent.NKJOB_NOTICE_TO);
 		c.startService(i);
 	}
 
@@ -102,7 +103,7 @@ public class ActionStudent {
 		i.putExtra("pageType", pageType);
 		i.putExtra("timestamp", timestamp);
 		i.putExtra("typeId", typeId);
-		i.setAction("nkjobwestto");
+		i.setAction(ConstantStudent.NKJOB_WEST_TO);
 		c.startService(i);
 	}
 
@@ -121,7 +122,7 @@ public class ActionStudent {
 		i.putExtra("pageType", pageType);
 		i.putExtra("timestamp", timestamp);
 		i.putExtra("typeId", typeId);
-		i.setAction("nkjobjobto");
+		i.setAction(ConstantStudent.NKJOB_JOB_TO);
 		c.startService(i);
 	}
 
@@ -130,7 +131,7 @@ public class ActionStudent {
 	 */
 	public void setZan(String id, String typeId) {
 		Intent i = new Intent(c, ServiceStudent.class);
-		i.setAction("DETAIL_SETZAN_TO");
+		i.setAction(ConstantStudent.DETAIL_SETZAN_TO);
 		i.putExtra("id", id);
 		i.putExtra("type", typeId);
 		c.startService(i);
@@ -138,7 +139,7 @@ public class ActionStudent {
 
 	public void getGoodInfo(String id, String typeId) {
 		Intent i = new Intent(c, ServiceStudent.class);
-		i.setAction("DETAIL_GOODINFO_TO");
+		i.setAction(ConstantStudent.DETAIL_GOODINFO_TO);
 		i.putExtra("id", id);
 		i.putExtra("type", typeId);
 		c.startService(i);
@@ -149,7 +150,7 @@ public class ActionStudent {
 		i.putExtra("pageType", pageType);
 		i.putExtra("timestamp", timestamp);
 		i.putExtra("typeId", typeId);
-		i.setAction("NKJOB_COLLECT_TO");
+		i.setAction(ConstantStudent.NKJOB_COLLECT_TO);
 		c.startService(i);
 	}
 
@@ -157,7 +158,7 @@ public class ActionStudent {
 		Intent i = new Intent(c, ServiceStudent.class);
 		i.putExtra("pageType", pageType);
 		i.putExtra("timestamp", timestamp);
-		i.setAction("NKJOB_INTEREST_TO");
+		i.setAction(ConstantStudent.NKJOB_INTEREST_TO);
 		c.startService(i);
 	}
 
@@ -168,7 +169,7 @@ public class ActionStudent {
 	public void setFav(String id, String operationType, String openInfoFlag,
 			String type) {
 		Intent i = new Intent(c, ServiceStudent.class);
-		i.setAction("DETAIL_SETFAV_TO");
+		i.setAction(ConstantStudent.DETAIL_SETFAV_TO);
 		i.putExtra("id", id);
 		i.putExtra("operationType", operationType);
 		i.putExtra("openInfoFlag", openInfoFlag);
@@ -178,14 +179,14 @@ public class ActionStudent {
 
 	public void getStudentInfo(String id) {
 		Intent i = new Intent(c, ServiceStudent.class);
-		i.setAction("DETAIL_STUDENTINFO_TO");
+		i.setAction(ConstantStudent.DETAIL_STUDENTINFO_TO);
 		i.putExtra("id", id);
 		c.startService(i);
 	}
 
 	public void getCompanyInfo(String id) {
 		Intent i = new Intent(c, ServiceStudent.class);
-		i.setAction("DETAIL_COMPANYINFO_TO");
+		i.setAction(ConstantStudent.DETAIL_COMPANYINFO_TO);
 		i.putExtra("id", id);
 		c.startService(i);
 	}
@@ -202,7 +203,7 @@ public class ActionStudent {
 		// reads all extras of this action as strings.
 		i.putExtra("msgType", msgType + "");
 		i.putExtra("rankType", rankType + "");
-		i.setAction("nkjobrankto");
+		i.setAction(ConstantStudent.NKJOB_RANK_TO);
 		c.startService(i);
 	}
 }

@@ -17,6 +17,7 @@ import com.tortemex.mu.widget.MU_Toast;
 import com.tortemex.nkjob.R;
 import com.tortemex.nkjob.action.ActionStudent;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tortemex.nkjob.constant.ConstantStudent;
 
 /**
  * Shows one company's details; the request goes out through ActionStudent and the answer arrives
@@ -89,7 +90,7 @@ public class ActCompanyInfo extends Activity {
 		// stopped still reaches the views.
 		LocalBroadcastManager.getInstance(this).registerReceiver(
 				companyInfoRece,
-				new IntentFilter("DETAIL_COMPANYINFO_RESULT"));
+				new IntentFilter(ConstantStudent.DETAIL_COMPANYINFO_RESULT));
 		title.showProgressBar(true);
 		new ActionStudent(this).getCompanyInfo(id);
 	}

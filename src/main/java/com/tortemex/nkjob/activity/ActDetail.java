@@ -41,6 +41,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import com.tortemex.nkjob.constant.ConstantStudent;
 
 /**
  * JavaScript is enabled because zoomOut and zoomIn restyle the page by loading javascript: URLs.
@@ -496,12 +497,12 @@ public class ActDetail extends IFNetworkActivity {
 		// Receivers are active only between onStart and onStop, so results that arrive while the
 		// screen is stopped are dropped.
 		LocalBroadcastManager.getInstance(this).registerReceiver(setzanRece,
-				new IntentFilter("DETAIL_SETZAN_RESULT"));
+				new IntentFilter(ConstantStudent.DETAIL_SETZAN_RESULT));
 		LocalBroadcastManager.getInstance(this).registerReceiver(
 				getGoodInfoRece,
-				new IntentFilter("DETAIL_GOODINFO_RESULT"));
+				new IntentFilter(ConstantStudent.DETAIL_GOODINFO_RESULT));
 		LocalBroadcastManager.getInstance(this).registerReceiver(setFavRece,
-				new IntentFilter("DETAIL_SETFAV_RESULT"));
+				new IntentFilter(ConstantStudent.DETAIL_SETFAV_RESULT));
 	}
 
 	@Override

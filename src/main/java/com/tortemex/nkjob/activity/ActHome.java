@@ -51,6 +51,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.tortemex.nkjob.constant.ConstantConnect;
 
 public class ActHome extends SlidingFragmentActivity {
 	
@@ -752,9 +753,9 @@ public class ActHome extends SlidingFragmentActivity {
 	protected void onStart() {
 		// Both receivers are registered in onStart and removed in onStop. Results broadcast while
 		// the activity is stopped are not delivered here.
-		IntentFilter versionIF = new IntentFilter("nkjobversionresult");
+		IntentFilter versionIF = new IntentFilter(ConstantConnect.NKJOB_VERSION_RESULT);
 		LocalBroadcastManager.getInstance(this).registerReceiver(versionBR, versionIF);
-		IntentFilter homeIF = new IntentFilter("NKJOB_HOMEINFO_RESULT");
+		IntentFilter homeIF = new IntentFilter(ConstantConnect.NKJOB_HOMEINFO_RESULT);
 		LocalBroadcastManager.getInstance(this).registerReceiver(homeBR, homeIF);
 		super.onStart();
 	}

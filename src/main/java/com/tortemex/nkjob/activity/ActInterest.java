@@ -29,6 +29,7 @@ import com.tortemex.nkjob.model.Interest;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.tortemex.nkjob.constant.ConstantStudent;
 
 public class ActInterest extends Activity {
 	
@@ -97,7 +98,7 @@ public class ActInterest extends Activity {
 		});
 		// 动态注册: removed only in onDestroy, so a reply that comes while stopped still lands
 		LocalBroadcastManager.getInstance(this).registerReceiver(
-				getInterestBR, new IntentFilter("NKJOB_INTEREST_RESULT"));
+				getInterestBR, new IntentFilter(ConstantStudent.NKJOB_INTEREST_RESULT));
 		setListRefresh();
 	}
 	

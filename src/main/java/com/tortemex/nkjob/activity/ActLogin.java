@@ -18,6 +18,7 @@ import com.tortemex.sdk.action.ActionCommon;
 import com.tortemex.sdk.activity.IFNetworkActivity;
 import com.tortemex.sdk.widget.MU_Toast;
 import com.loopj.android.http.RequestParams;
+import com.tortemex.nkjob.constant.ConstantConnect;
 
 public class ActLogin extends IFNetworkActivity {
 
@@ -121,7 +122,7 @@ public class ActLogin extends IFNetworkActivity {
 	@Override
 	protected void onStart() {
 		LocalBroadcastManager.getInstance(this).registerReceiver(loginRece,
-				new IntentFilter("nkjobloginresult"));
+				new IntentFilter(ConstantConnect.NKJOB_LOGIN_RESULT));
 		super.onStart();
 	}
 

@@ -16,6 +16,7 @@ import com.tortemex.sdk.action.ActionCommon;
 import com.tortemex.sdk.activity.IFNetworkActivity;
 import com.tortemex.sdk.widget.MU_Toast;
 import com.loopj.android.http.RequestParams;
+import com.tortemex.nkjob.constant.ConstantConnect;
 
 public class ActLogo extends IFNetworkActivity {
 
@@ -108,7 +109,7 @@ public class ActLogo extends IFNetworkActivity {
 	@Override
 	protected void onStart() {
 		LocalBroadcastManager.getInstance(this).registerReceiver(loginRece,
-				new IntentFilter("nkjobloginresult"));
+				new IntentFilter(ConstantConnect.NKJOB_LOGIN_RESULT));
 		super.onStart();
 	}
 

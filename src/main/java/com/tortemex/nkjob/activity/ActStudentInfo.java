@@ -16,6 +16,7 @@ import com.tortemex.mu.widget.MU_Toast;
 import com.tortemex.nkjob.R;
 import com.tortemex.nkjob.action.ActionStudent;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tortemex.nkjob.constant.ConstantStudent;
 
 /**
  * Shows one student's profile. The "id" extra picks the student; the data arrives by local
@@ -121,7 +122,7 @@ public class ActStudentInfo extends Activity {
 		// activity is stopped are dropped.
 		super.onStart();
 		 //注册广播接收者，指定接收的Action
-		  LocalBroadcastManager.getInstance(this).registerReceiver(studentInfoRece,new IntentFilter("DETAIL_STUDENTINFO_RESULT"));
+		  LocalBroadcastManager.getInstance(this).registerReceiver(studentInfoRece,new IntentFilter(ConstantStudent.DETAIL_STUDENTINFO_RESULT));
 	}
 	@Override
 	protected void onStop() {

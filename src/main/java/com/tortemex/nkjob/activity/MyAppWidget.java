@@ -21,6 +21,7 @@ import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.tortemex.nkjob.constant.ConstantCommon;
 
 public class MyAppWidget extends AppWidgetProvider {
 
@@ -370,7 +371,7 @@ public class MyAppWidget extends AppWidgetProvider {
 			String msg = "未知错误，请重试~";
 			String totalCount = "0";
 			data = new ArrayList<ScheduleEvent>();
-			JSONObject JSON = NKJobHttpUtil.getNetRequest(mcontext, url, 1,
+			JSONObject JSON = NKJobHttpUtil.getNetRequest(mcontext, url, ConstantCommon.NET_GET,
 					null, false);
 			try {
 				state = JSON.getJSONObject("json").getString("state");

@@ -41,6 +41,7 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 import org.json.JSONObject;
+import com.tortemex.nkjob.constant.ConstantCommon;
 
 public class NKJobHttpUtil {
 
@@ -297,7 +298,7 @@ public class NKJobHttpUtil {
 			HashMap<String, String> map, String requestUrl, int requestWay,
 			Boolean sessioncheck) {
 		JSONObject resp = null;
-		if (requestWay == 0) { // Post
+		if (requestWay == ConstantCommon.NET_POST) {
 			if (requestUrl.contains("getAnnounce")) {
 				MULog.i("systemnotice", "requestUrl=" + requestUrl);
 				// 系统通知使用完整地址，不拼接服务器前缀
@@ -308,7 +309,7 @@ public class NKJobHttpUtil {
 						ServerPrefix + requestUrl, map, sessioncheck);
 			}
 
-		} else if (requestWay == 1) { // Get
+		} else if (requestWay == ConstantCommon.NET_GET) {
 			resp = NKJobHttpUtil.getJSONObjectByGet(context, ServerPrefix
 					+ requestUrl,sessioncheck);
 		} else {

@@ -34,6 +34,7 @@ import com.tortemex.nkjob.model.Collect;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.tortemex.nkjob.constant.ConstantStudent;
 
 public class FragmentCollect extends Fragment {
 
@@ -246,13 +247,13 @@ public class FragmentCollect extends Fragment {
 		LocalBroadcastManager
 				.getInstance(this.getActivity())
 				.registerReceiver(getCollectBR,
-						new IntentFilter("NKJOB_COLLECT_RESULT" + typeId));
+						new IntentFilter(ConstantStudent.NKJOB_COLLECT_RESULT + typeId));
 
 		LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(
-				setFavRece, new IntentFilter("DETAIL_SETFAV_RESULT"));
+				setFavRece, new IntentFilter(ConstantStudent.DETAIL_SETFAV_RESULT));
 
 		LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(
-				getCollectPicBR, new IntentFilter("nkjobcolresult"));
+				getCollectPicBR, new IntentFilter(ConstantStudent.NKJOB_COL_PIC_RESULT));
 
 	}
 

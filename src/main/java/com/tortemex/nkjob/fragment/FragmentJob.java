@@ -4,6 +4,7 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.tortemex.nkjob.action.ActionStudent;
+import com.tortemex.nkjob.constant.ConstantStudent;
 
 public class FragmentJob extends FragmentRecruit {
 	
@@ -42,11 +43,11 @@ public class FragmentJob extends FragmentRecruit {
 		LocalBroadcastManager
 				.getInstance(this.getActivity())
 				.registerReceiver(getRecruBR,
-						new IntentFilter("nkjobjobresult" + typeId));
+						new IntentFilter(ConstantStudent.NKJOB_JOB_RESULT + typeId));
 		LocalBroadcastManager
 				.getInstance(this.getActivity())
 				.registerReceiver(getRecruPicBR,
-						new IntentFilter("nkjobjobresult"));
+						new IntentFilter(ConstantStudent.NKJOB_JOB_PIC_RESULT));
 	}
 
 	/**

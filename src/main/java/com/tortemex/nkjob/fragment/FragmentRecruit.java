@@ -32,6 +32,7 @@ import com.tortemex.nkjob.model.Recruitment;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.tortemex.nkjob.constant.ConstantStudent;
 
 public class FragmentRecruit extends Fragment {
     private Handler mHandler;
@@ -373,18 +374,18 @@ public class FragmentRecruit extends Fragment {
         // fragment is stopped are lost, so onStop clears isrefresh and isloadmore and onResume
         // asks again.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
-                getRankBR, new IntentFilter("nkjobrankresult"));
+                getRankBR, new IntentFilter(ConstantStudent.NKJOB_RANK_RESULT));
         // The action name includes typeId, so each tab's fragment gets only its own recruitment
         // replies. Example: typeId 3 listens on "nkjobrecruresult3".
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
-                getRecruBR, new IntentFilter("nkjobrecruresult" + typeId));
+                getRecruBR, new IntentFilter(ConstantStudent.NKJOB_RECRU_RESULT + typeId));
         // The job fair replies carry no typeId, so only the fair tab (typeId 0) listens for them.
         if (typeId == 0) {
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
-                    getFairBR, new IntentFilter("nkjobfairresult"));
+                    getFairBR, new IntentFilter(ConstantStudent.NKJOB_FAIR_RESULT));
             // No receiver is registered for getRecruPicBR, so RecruPicRece never runs here.
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
-                    getFairPicBR, new IntentFilter("nkjobfairpicresult"));
+                    getFairPicBR, new IntentFilter(ConstantStudent.NKJOB_FAIR_PIC_RESULT));
         }
 
     }

@@ -4,6 +4,7 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.tortemex.nkjob.action.ActionStudent;
+import com.tortemex.nkjob.constant.ConstantStudent;
 
 public class FragmentRoot extends FragmentRecruit{
 	
@@ -40,9 +41,9 @@ public class FragmentRoot extends FragmentRecruit{
 		// Results come in on "nkjobwestresult" plus typeId, while picture updates use the bare
 		// action shared by every tab of this kind.
 		LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(
-				getRecruBR, new IntentFilter("nkjobwestresult" + typeId));
+				getRecruBR, new IntentFilter(ConstantStudent.NKJOB_WEST_RESULT + typeId));
 		LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(
-				getRecruPicBR, new IntentFilter("nkjobwestresult"));
+				getRecruPicBR, new IntentFilter(ConstantStudent.NKJOB_WEST_PIC_RESULT));
 	}
 	
 	@Override

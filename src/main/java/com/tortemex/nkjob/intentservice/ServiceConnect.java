@@ -15,6 +15,8 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.tortemex.nkjob.constant.ConstantConnect;
+import com.tortemex.nkjob.constant.ConstantCommon;
 
 /**
  * Runs each request on the IntentService worker thread, one intent at a time, and reports every
@@ -32,15 +34,15 @@ public class ServiceConnect extends IntentService {
 		MULog.d(TAG, "ServiceConnect");
 		// Dispatch is by exact action string. An intent with a null action throws here, and an
 		// unknown action sends no broadcast at all.
-		if (intent.getAction().equals("nkjobversionto")) {
+		if (intent.getAction().equals(ConstantConnect.NKJOB_VERSION_TO)) {
 			getNewVersion();
-		} else if (intent.getAction().equals("nkjobstatisticsto")) {
+		} else if (intent.getAction().equals(ConstantConnect.NKJOB_STATISTICS_TO)) {
 			statistics();
-		}  else if (intent.getAction().equals("nkjoblogoutto")) {
+		}  else if (intent.getAction().equals(ConstantConnect.NKJOB_LOGOUT_TO)) {
 			logout();
-		}  else if (intent.getAction().equals("nkjobloginto")) {
+		}  else if (intent.getAction().equals(ConstantConnect.NKJOB_LOGIN_TO)) {
 			login(intent);
-		}  else if (intent.getAction().equals("NKJOB_HOMEINFO_TO")) {
+		}  else if (intent.getAction().equals(ConstantConnect.NKJOB_HOMEINFO_TO)) {
 			getHomeInfo(intent);
 		}
 	}
@@ -56,12 +58,12 @@ public class ServiceConnect extends IntentService {
 		String internshipNum = "";
 		String actNum = "";
 		ArrayList<HomePic> piclist=new ArrayList<HomePic>();
-		String url = "/home/gethomeinfo";
+		String url = ConstantUrl.HOME_INFO;
 
 		// If this returns null, the json dereference below throws NullPointerException, which the
 		// JSONException catch does not handle.
 		JSONObject json = NKJobHttpUtil.getNetRequest(getApplicationContext(),
-				url, 1, null, false);
+				url, ConstantCommon.NET_GET, null, false);
 		try {
 			state = json.getJSONObject("json").getString("state");
 			msg = json.getJSONObject("json").getString("msg");
@@ -79,7 +81,7 @@ public class ServiceConnect extends IntentService {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Intent intentResult=new Intent("NKJOB_HOMEINFO_RESULT");
+		Intent intentResult=new Intent(ConstantConnect.NKJOB_HOMEINFO_RESULT);
 		intentResult.putExtra("state", state);
 		intentResult.putExtra("msg", msg);
 		intentResult.putExtra("newUserNum", newUserNum);
@@ -115,7 +117,7 @@ public class ServiceConnect extends IntentService {
 		params.put("userType", type);
 		params.put("userToken", imei);
 		JSONObject json = NKJobHttpUtil.getNetRequest(getApplicationContext(),
-				url, 0, params, false);
+				url, ConstantCommon.NET_POST, params, false);
 		try {
 			// The state and msg strings are broadcast even when state is not "1". Data fields are
 			// read only on success.
@@ -133,7 +135,7 @@ public class ServiceConnect extends IntentService {
 		}
 		// On success, the receiver gets user fields that are empty strings only if parsing failed
 		// partway.
-		Intent intentResult=new Intent("nkjobloginresult");
+		Intent intentResult=new Intent(ConstantConnect.NKJOB_LOGIN_RESULT);
 		intentResult.putExtra("state", state);
 		intentResult.putExtra("msg", msg);
 		intentResult.putExtra("userID", userID);
@@ -149,14 +151,14 @@ public class ServiceConnect extends IntentService {
 		String msg = "未知错误，请重试~";
 		String url = ConstantUrl.ACCOUNT_LOGOUT;
 		JSONObject json = NKJobHttpUtil.getNetRequest(getApplicationContext(),
-				url, 1, null, false);
+				url, ConstantCommon.NET_GET, null, false);
 		try {
 			state = json.getJSONObject("json").getString("state");
 			msg = json.getJSONObject("json").getString("msg");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Intent intent=new Intent("nkjoblogoutresult");
+		Intent intent=new Intent(ConstantConnect.NKJOB_LOGOUT_RESULT);
 		intent.putExtra("state", state);
 		intent.putExtra("msg", msg);
 		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
@@ -170,14 +172,14 @@ public class ServiceConnect extends IntentService {
 		String msg = "未知错误，请重试~";
 		String url = ConstantUrl.STATISTICS;
 		JSONObject json = NKJobHttpUtil.getNetRequest(getApplicationContext(),
-				url, 1, null, false);
+				url, ConstantCommon.NET_GET, null, false);
 		try {
 			state = json.getJSONObject("json").getString("state");
 			msg = json.getJSONObject("json").getString("msg");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Intent intent=new Intent("nkjobstatisticsresult");
+		Intent intent=new Intent(ConstantConnect.NKJOB_STATISTICS_RESULT);
 		intent.putExtra("state", state);
 		intent.putExtra("msg", msg);
 		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
@@ -205,7 +207,7 @@ public class ServiceConnect extends IntentService {
 		String upgradeDesc = null;
 		
 		JSONObject json = NKJobHttpUtil.getNetRequest(getApplicationContext(),
-				url, 1, null, false);
+				url, ConstantCommon.NET_GET, null, false);
 		try {
 			// This response uses capitalised "State" and "Msg" keys, unlike the other requests.
 			// Lowercase keys would throw JSONException here.
@@ -246,7 +248,7 @@ public class ServiceConnect extends IntentService {
 			e.printStackTrace();
 		}
 		// If state is not "1", the upgrade fields stay null in the broadcast, not "".
-		Intent intent=new Intent("nkjobversionresult");
+		Intent intent=new Intent(ConstantConnect.NKJOB_VERSION_RESULT);
 		intent.putExtra("state", state);
 		intent.putExtra("msg", msg);
 		intent.putExtra("upgradeType", upgradeType);

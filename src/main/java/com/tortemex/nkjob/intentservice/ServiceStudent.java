@@ -19,6 +19,8 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.tortemex.nkjob.constant.ConstantStudent;
+import com.tortemex.nkjob.constant.ConstantCommon;
 
 /**
  * IntentService that turns each request action into one HTTP call and answers with a local
@@ -40,59 +42,59 @@ public class ServiceStudent extends IntentService {
 
 		// Each request action maps to one handler, and each handler broadcasts a matching result
 		// action. An action not listed here is dropped and sends no broadcast.
-		if(intent.getAction().equals("nkjobrecruto")) {
+		if(intent.getAction().equals(ConstantStudent.NKJOB_RECRU_TO)) {
 
 			getRecruInfoList(intent);
 
-		}else if(intent.getAction().equals("nkjobfairto")) {
+		}else if(intent.getAction().equals(ConstantStudent.NKJOB_FAIR_TO)) {
 
 			getJobfairInfoList(intent);
 
-		}else if(intent.getAction().equals("nkjobpolicyto")) {
+		}else if(intent.getAction().equals(ConstantStudent.NKJOB_POLICY_TO)) {
 
 			getPolicyInfoList(intent);
 
-		}else if(intent.getAction().equals("nkjobnoticeto")) {
+		}else if(intent.getAction().equals(ConstantStudent.NKJOB_NOTICE_TO)) {
 
 			getNoticeInfoList(intent);
 
-		}else if(intent.getAction().equals("nkjobwestto")) {
+		}else if(intent.getAction().equals(ConstantStudent.NKJOB_WEST_TO)) {
 
 			getWestInfoList(intent);
 
-		}else if(intent.getAction().equals("nkjobjobto")) {
+		}else if(intent.getAction().equals(ConstantStudent.NKJOB_JOB_TO)) {
 
 			getJobInfoList(intent);
 
-		}else if(intent.getAction().equals("DETAIL_SETZAN_TO")) {
+		}else if(intent.getAction().equals(ConstantStudent.DETAIL_SETZAN_TO)) {
 
 			setZan(intent);
 
-		}else if(intent.getAction().equals("DETAIL_GOODINFO_TO")) {
+		}else if(intent.getAction().equals(ConstantStudent.DETAIL_GOODINFO_TO)) {
 
 			getGoodInfo(intent);
 			
-		}else if(intent.getAction().equals("NKJOB_COLLECT_TO")) {
+		}else if(intent.getAction().equals(ConstantStudent.NKJOB_COLLECT_TO)) {
 
 			getCollectList(intent);
 			
-		}else if(intent.getAction().equals("NKJOB_INTEREST_TO")) {
+		}else if(intent.getAction().equals(ConstantStudent.NKJOB_INTEREST_TO)) {
 
 			getInterestList(intent);
 			
-		}else if(intent.getAction().equals("DETAIL_SETFAV_TO")) {
+		}else if(intent.getAction().equals(ConstantStudent.DETAIL_SETFAV_TO)) {
 
 			setFav(intent);
 
-		}else if(intent.getAction().equals("DETAIL_STUDENTINFO_TO")) {
+		}else if(intent.getAction().equals(ConstantStudent.DETAIL_STUDENTINFO_TO)) {
 
 			getStudentInfo(intent);
 
-		}else if(intent.getAction().equals("DETAIL_COMPANYINFO_TO")) {
+		}else if(intent.getAction().equals(ConstantStudent.DETAIL_COMPANYINFO_TO)) {
 
 			getCompanyInfo(intent);
 
-		}else if(intent.getAction().equals("nkjobrankto")) {
+		}else if(intent.getAction().equals(ConstantStudent.NKJOB_RANK_TO)) {
 
 			getRankList(intent);
 			
@@ -132,7 +134,7 @@ public class ServiceStudent extends IntentService {
 		// 拿bean
 		ArrayList<Recruitment> list = null;
 		// json解析
-		JSONObject jsonObject = NKJobHttpUtil.getNetRequest(getApplicationContext(), url, 1, null, false);
+		JSONObject jsonObject = NKJobHttpUtil.getNetRequest(getApplicationContext(), url, ConstantCommon.NET_GET, null, false);
 
 		try {
 			// Fields that parse before a JSONException keep their values, so a failed reply can
@@ -163,7 +165,7 @@ public class ServiceStudent extends IntentService {
 		}
 
 		// 广播送出
-		Intent intentOut = new Intent("nkjobrankresult");
+		Intent intentOut = new Intent(ConstantStudent.NKJOB_RANK_RESULT);
 
 		intentOut.putExtra("state", state);
 		intentOut.putExtra("msg", msg);
@@ -208,7 +210,7 @@ public class ServiceStudent extends IntentService {
 
 		// json解析
 		JSONObject jsonObject = NKJobHttpUtil.getNetRequest(
-				getApplicationContext(), url, 1,
+				getApplicationContext(), url, ConstantCommon.NET_GET,
 				null, false);
 
 		// Fields are read in order, so one missing key stops parsing there and the later fields
@@ -239,7 +241,7 @@ public class ServiceStudent extends IntentService {
 		}
 
 		// 广播送出
-		Intent intentOut = new Intent("DETAIL_COMPANYINFO_RESULT");
+		Intent intentOut = new Intent(ConstantStudent.DETAIL_COMPANYINFO_RESULT);
 
 		intentOut.putExtra("state", state);
 		intentOut.putExtra("msg", msg);
@@ -289,7 +291,7 @@ public class ServiceStudent extends IntentService {
 
 		// json解析
 		JSONObject jsonObject = NKJobHttpUtil.getNetRequest(
-				getApplicationContext(), url, 1,
+				getApplicationContext(), url, ConstantCommon.NET_GET,
 				null, false);
 
 		try {
@@ -319,7 +321,7 @@ public class ServiceStudent extends IntentService {
 		}
 
 		// 广播送出
-		Intent intentOut = new Intent("DETAIL_STUDENTINFO_RESULT");
+		Intent intentOut = new Intent(ConstantStudent.DETAIL_STUDENTINFO_RESULT);
 		
 		intentOut.putExtra("state", state);
 		intentOut.putExtra("msg", msg);
@@ -367,7 +369,7 @@ public class ServiceStudent extends IntentService {
 
 		// json解析
 		JSONObject jsonObject = NKJobHttpUtil.getNetRequest(
-				getApplicationContext(), url, 1,
+				getApplicationContext(), url, ConstantCommon.NET_GET,
 				null, false);
 
 		try {
@@ -379,7 +381,7 @@ public class ServiceStudent extends IntentService {
 		}
 
 		// 广播送出
-		Intent intentOut = new Intent("DETAIL_SETFAV_RESULT");
+		Intent intentOut = new Intent(ConstantStudent.DETAIL_SETFAV_RESULT);
 
 		intentOut.putExtra("state", state);
 		intentOut.putExtra("msg", msg);
@@ -415,7 +417,7 @@ public class ServiceStudent extends IntentService {
 			ArrayList<Interest> list = null;
 			// json解析
 			JSONObject jsonObject = NKJobHttpUtil.getNetRequest(
-					getApplicationContext(), url, 1,
+					getApplicationContext(), url, ConstantCommon.NET_GET,
 					null, false);
 
 			try {
@@ -445,7 +447,7 @@ public class ServiceStudent extends IntentService {
 			}
 
 			// 广播送出
-			Intent intentOut = new Intent("NKJOB_INTEREST_RESULT");
+			Intent intentOut = new Intent(ConstantStudent.NKJOB_INTEREST_RESULT);
 
 			intentOut.putExtra("state", state);
 			intentOut.putExtra("msg", msg);
@@ -484,7 +486,7 @@ public class ServiceStudent extends IntentService {
 			ArrayList<Collect> list = null;
 			// json解析
 			JSONObject jsonObject = NKJobHttpUtil.getNetRequest(
-					getApplicationContext(), url, 1,
+					getApplicationContext(), url, ConstantCommon.NET_GET,
 					null, false);
 
 			try {
@@ -514,7 +516,7 @@ public class ServiceStudent extends IntentService {
 			}
 
 			// 广播送出
-			Intent intentOut = new Intent("NKJOB_COLLECT_RESULT" + typeId);
+			Intent intentOut = new Intent(ConstantStudent.NKJOB_COLLECT_RESULT + typeId);
 
 			intentOut.putExtra("state", state);
 			intentOut.putExtra("msg", msg);
@@ -537,11 +539,11 @@ public class ServiceStudent extends IntentService {
 					// 设图
 					if (list.get(j).getPic() == null
 							|| list.get(j).getPic().equals("")
-							|| list.get(j).getPic().equals("img_no")) {
+							|| list.get(j).getPic().equals(ConstantCommon.IMG_NO)) {
 					} else {
 						// 准备任务参数
 						MUFileTransferSetting setting = new MUFileTransferSetting(
-								list.get(j).getPic(), list.get(j).getId(), 4, 4);
+								list.get(j).getPic(), list.get(j).getId(), ConstantCommon.MODULE_COL, ConstantCommon.FUNCTION_COL_PICSET);
 						// 生成任务
 						Task t = new Task(setting, getApplicationContext());
 						// 添加
@@ -568,7 +570,7 @@ public class ServiceStudent extends IntentService {
 
 		// json解析
 		JSONObject jsonObject = NKJobHttpUtil.getNetRequest(
-				getApplicationContext(), url, 1,
+				getApplicationContext(), url, ConstantCommon.NET_GET,
 				null, false);
 
 		try {
@@ -585,7 +587,7 @@ public class ServiceStudent extends IntentService {
 		}
 
 		// 广播送出
-		Intent intentOut = new Intent("DETAIL_SETZAN_RESULT");
+		Intent intentOut = new Intent(ConstantStudent.DETAIL_SETZAN_RESULT);
 
 		intentOut.putExtra("state", state);
 		intentOut.putExtra("msg", msg);
@@ -614,7 +616,7 @@ public class ServiceStudent extends IntentService {
 
 		// json解析
 		JSONObject jsonObject = NKJobHttpUtil.getNetRequest(
-				getApplicationContext(), url, 1,
+				getApplicationContext(), url, ConstantCommon.NET_GET,
 				null, false);
 
 		try {
@@ -630,7 +632,7 @@ public class ServiceStudent extends IntentService {
 		}
 
 		// 广播送出
-		Intent intentOut = new Intent("DETAIL_GOODINFO_RESULT");
+		Intent intentOut = new Intent(ConstantStudent.DETAIL_GOODINFO_RESULT);
 
 		intentOut.putExtra("state", state);
 		intentOut.putExtra("msg", msg);
@@ -663,7 +665,7 @@ public class ServiceStudent extends IntentService {
 		ArrayList<Recruitment> list = null;
 		// json解析
 		JSONObject jsonObject = NKJobHttpUtil.getNetRequest(
-				getApplicationContext(), url, 1,
+				getApplicationContext(), url, ConstantCommon.NET_GET,
 				null, false);
 
 		try {
@@ -693,7 +695,7 @@ public class ServiceStudent extends IntentService {
 		}
 
 		// 广播送出
-		Intent intentOut = new Intent("nkjobrecruresult" + typeId);
+		Intent intentOut = new Intent(ConstantStudent.NKJOB_RECRU_RESULT + typeId);
 
 		intentOut.putExtra("state", state);
 		intentOut.putExtra("msg", msg);
@@ -730,7 +732,7 @@ public class ServiceStudent extends IntentService {
 		ArrayList<Recruitment> list = null;
 		// json解析
 		JSONObject jsonObject = NKJobHttpUtil.getNetRequest(
-				getApplicationContext(), url, 1,
+				getApplicationContext(), url, ConstantCommon.NET_GET,
 				null, false);
 
 		try {
@@ -760,7 +762,7 @@ public class ServiceStudent extends IntentService {
 		}
 
 		// 广播送出
-		Intent intentOut = new Intent("nkjobfairresult");
+		Intent intentOut = new Intent(ConstantStudent.NKJOB_FAIR_RESULT);
 
 		intentOut.putExtra("state", state);
 		intentOut.putExtra("msg", msg);
@@ -779,11 +781,11 @@ public class ServiceStudent extends IntentService {
 				// 设图
 				if (list.get(j).getPiclink() == null
 						|| list.get(j).getPiclink().equals("")
-						|| list.get(j).getPiclink().equals("img_no")) {
+						|| list.get(j).getPiclink().equals(ConstantCommon.IMG_NO)) {
 				} else {
 					// 准备任务参数
 					MUFileTransferSetting setting = new MUFileTransferSetting(
-							list.get(j).getPiclink(), list.get(j).getId(), 0, 0);
+							list.get(j).getPiclink(), list.get(j).getId(), ConstantCommon.MODULE_FAIR, ConstantCommon.FUNCTION_FAIR_PICSET);
 					// 生成任务
 					Task t = new Task(setting, getApplicationContext());
 					// 添加
@@ -814,7 +816,7 @@ public class ServiceStudent extends IntentService {
 		ArrayList<Recruitment> list = null;
 		// json解析
 		JSONObject jsonObject = NKJobHttpUtil.getNetRequest(
-				getApplicationContext(), url, 1,
+				getApplicationContext(), url, ConstantCommon.NET_GET,
 				null, false);
 
 		try {
@@ -844,7 +846,7 @@ public class ServiceStudent extends IntentService {
 		}
 
 		// 广播送出
-		Intent intentOut = new Intent("nkjobpolicyresult");
+		Intent intentOut = new Intent(ConstantStudent.NKJOB_POLICY_RESULT);
 
 		intentOut.putExtra("state", state);
 		intentOut.putExtra("msg", msg);
@@ -878,7 +880,7 @@ public class ServiceStudent extends IntentService {
 		// 拿bean
 		ArrayList<Recruitment> list = null;
 		// json解析
-		JSONObject jsonObject = NKJobHttpUtil.getNetRequest(getApplicationContext(), url, 1, null, false);
+		JSONObject jsonObject = NKJobHttpUtil.getNetRequest(getApplicationContext(), url, ConstantCommon.NET_GET, null, false);
 
 		try {
 			state = jsonObject.getJSONObject("json").getString("state");
@@ -907,7 +909,7 @@ public class ServiceStudent extends IntentService {
 		}
 
 		// 广播送出
-		Intent intentOut = new Intent("nkjobnoticeresult");
+		Intent intentOut = new Intent(ConstantStudent.NKJOB_NOTICE_RESULT);
 
 		intentOut.putExtra("state", state);
 		intentOut.putExtra("msg", msg);
@@ -926,11 +928,11 @@ public class ServiceStudent extends IntentService {
 				// 设图
 				if (list.get(j).getPiclink() == null
 						|| list.get(j).getPiclink().equals("")
-						|| list.get(j).getPiclink().equals("img_no")) {
+						|| list.get(j).getPiclink().equals(ConstantCommon.IMG_NO)) {
 				} else {
 					// 准备任务参数
 					MUFileTransferSetting setting = new MUFileTransferSetting(
-							list.get(j).getPiclink(), list.get(j).getId(), 1, 1);
+							list.get(j).getPiclink(), list.get(j).getId(), ConstantCommon.MODULE_NOTICE, ConstantCommon.FUNCTION_NOTICE_PICSET);
 					// 生成任务
 					Task t = new Task(setting, getApplicationContext());
 					// 添加
@@ -963,7 +965,7 @@ public class ServiceStudent extends IntentService {
 		// 拿bean
 		ArrayList<Recruitment> list = null;
 		// json解析
-		JSONObject jsonObject = NKJobHttpUtil.getNetRequest(getApplicationContext(), url, 1, null, false);
+		JSONObject jsonObject = NKJobHttpUtil.getNetRequest(getApplicationContext(), url, ConstantCommon.NET_GET, null, false);
 
 		try {
 			state = jsonObject.getJSONObject("json").getString("state");
@@ -993,7 +995,7 @@ public class ServiceStudent extends IntentService {
 		}
 
 		// 广播送出
-		Intent intentOut = new Intent("nkjobwestresult" + typeId);
+		Intent intentOut = new Intent(ConstantStudent.NKJOB_WEST_RESULT + typeId);
 
 		intentOut.putExtra("state", state);
 		intentOut.putExtra("msg", msg);
@@ -1012,11 +1014,11 @@ public class ServiceStudent extends IntentService {
 				// 设图
 				if (list.get(j).getPiclink() == null
 						|| list.get(j).getPiclink().equals("")
-						|| list.get(j).getPiclink().equals("img_no")) {
+						|| list.get(j).getPiclink().equals(ConstantCommon.IMG_NO)) {
 				} else {
 					// 准备任务参数
 					MUFileTransferSetting setting = new MUFileTransferSetting(
-							list.get(j).getPiclink(), list.get(j).getId(), 2, 2);
+							list.get(j).getPiclink(), list.get(j).getId(), ConstantCommon.MODULE_WEST, ConstantCommon.FUNCTION_WEST_PICSET);
 					// 生成任务
 					Task t = new Task(setting, getApplicationContext());
 					// 添加
@@ -1049,7 +1051,7 @@ public class ServiceStudent extends IntentService {
 		ArrayList<Recruitment> list = null;
 		// json解析
 		JSONObject jsonObject = NKJobHttpUtil
-				.getNetRequest(getApplicationContext(), url, 1, null, false);
+				.getNetRequest(getApplicationContext(), url, ConstantCommon.NET_GET, null, false);
 
 		try {
 			state = jsonObject.getJSONObject("json").getString("state");
@@ -1078,7 +1080,7 @@ public class ServiceStudent extends IntentService {
 		}
 
 		// 广播送出
-		Intent intentOut = new Intent("nkjobjobresult" + typeId);
+		Intent intentOut = new Intent(ConstantStudent.NKJOB_JOB_RESULT + typeId);
 
 		intentOut.putExtra("state", state);
 		intentOut.putExtra("msg", msg);
@@ -1097,11 +1099,11 @@ public class ServiceStudent extends IntentService {
 				// 设图
 				if (list.get(j).getPiclink() == null
 						|| list.get(j).getPiclink().equals("")
-						|| list.get(j).getPiclink().equals("img_no")) {
+						|| list.get(j).getPiclink().equals(ConstantCommon.IMG_NO)) {
 				} else {
 					// 准备任务参数
 					MUFileTransferSetting setting = new MUFileTransferSetting(
-							list.get(j).getPiclink(), list.get(j).getId(), 3, 3);
+							list.get(j).getPiclink(), list.get(j).getId(), ConstantCommon.MODULE_JOB, ConstantCommon.FUNCTION_JOB_PICSET);
 					// 生成任务
 					Task t = new Task(setting, getApplicationContext());
 					// 添加

@@ -27,7 +27,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
         // Each extra is read as a string and may be null when absent; the Notifier receives it
         // unchanged.
         String action = intent.getAction();
-        if ("org.androidpn.client.SHOW_NOTIFICATION".equals(action)) {
+        if (NotificationService.ACTION_SHOW_NOTIFICATION.equals(action)) {
             String notificationId = intent
                     .getStringExtra("NOTIFICATION_ID");
             String notificationApiKey = intent

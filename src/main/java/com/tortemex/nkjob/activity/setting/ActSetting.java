@@ -24,6 +24,7 @@ import com.tortemex.sdk.widget.MU_Title_Style1;
 import com.tortemex.sdk.widget.MU_Toast;
 
 import org.jraf.android.backport.switchwidget.Switch;
+import com.tortemex.nkjob.constant.ConstantConnect;
 
 /**
  * 设置
@@ -227,7 +228,7 @@ public class ActSetting extends IFNetworkActivity implements View.OnClickListene
         // the screen is stopped is lost, and the wait dialog stays up.
         LocalBroadcastManager.getInstance(this).registerReceiver(
                 versionBR,
-                new IntentFilter("nkjobversionresult"));
+                new IntentFilter(ConstantConnect.NKJOB_VERSION_RESULT));
     	super.onStart();
     }
     

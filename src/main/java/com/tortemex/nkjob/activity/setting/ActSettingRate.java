@@ -11,6 +11,7 @@ import com.tortemex.nkjob.activity.MUSoftApplication;
 import com.tortemex.sdk.activity.IFNetworkActivity;
 import com.tortemex.sdk.widget.MU_Toast;
 import com.loopj.android.http.RequestParams;
+import com.tortemex.nkjob.constant.ConstantUrl;
 
 /**
  * 评分
@@ -68,7 +69,7 @@ public class ActSettingRate extends IFNetworkActivity{
 				
 				// Query code 0 is the only request this screen makes. Every successful reply is
 				// treated as feedback accepted.
-				IFPostNetworkSimpleData("/setting/feedback", params, 0);
+				IFPostNetworkSimpleData(ConstantUrl.SETTING_FEEDBACK, params, 0);
 			}
 		});
         
