@@ -21,7 +21,7 @@ public class MUFileUtil {
 	 */
 	private static boolean hasSdcard() {
 		boolean hasSD = false;
-		if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			hasSD = true;
 		} else {
 			hasSD = false;

@@ -26,7 +26,6 @@ public class MU_Dialog {
 	public static AlertDialog makeDoneDialog(Context mContext, String mMsg,
 			String mTitle, String btnText,
 			DialogInterface.OnClickListener mClick) {
-		AlertDialog dialog;
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setMessage(mMsg).setTitle(mTitle);
 		// A null button label falls back to the default confirm text; a null listener is passed
@@ -36,8 +35,7 @@ public class MU_Dialog {
 		} else {
 			builder.setPositiveButton(btnText, mClick);
 		}
-		dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	/**
@@ -68,7 +66,6 @@ public class MU_Dialog {
 			String mMsg, String mTitle, String mBtnText1,
 			DialogInterface.OnClickListener mClick1, String mBtnText2,
 			DialogInterface.OnClickListener mClick2) {
-		AlertDialog dialog;
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setMessage(mMsg).setTitle(mTitle);
 		if (null == mBtnText1) {
@@ -81,8 +78,7 @@ public class MU_Dialog {
 		} else {
 			builder.setNegativeButton(mBtnText2, mClick2);
 		}
-		dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	/**

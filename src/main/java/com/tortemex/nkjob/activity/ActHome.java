@@ -204,10 +204,8 @@ public class ActHome extends SlidingFragmentActivity {
 
 	/** 检测版本并统计 */
 	private void loadVersion() {
-		ActionConnect ac = new ActionConnect(this);
-		ac.loadVersion();
-		ActionConnect as = new ActionConnect(this);
-		as.statistics();
+		new ActionConnect(this).loadVersion();
+		new ActionConnect(this).statistics();
 	}
 	
 	/** 初始化控件方法 */
@@ -519,7 +517,6 @@ public class ActHome extends SlidingFragmentActivity {
 			final String upgradeType = intent.getStringExtra("upgradeType");
 			final String versionName = intent.getStringExtra("versionName");
 			String apkSize = intent.getStringExtra("apkSize");
-			intent.getStringExtra("upgradeDesc");
 			final String apkUrl = intent.getStringExtra("upgradeURI");
 			
 			if(state.equals("1"))

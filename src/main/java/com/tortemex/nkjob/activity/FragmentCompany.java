@@ -86,9 +86,8 @@ public class FragmentCompany extends IFNetworkFragment {
 				jump2Activity(ActSetting.class);
 				break;
 			case R.id.r_logout://登出
-				String URL = ConstantUrl.ACCOUNT_LOGOUT;
 				// Query code 0 tags the logout reply. onSuccessReply matches on it.
-				getNetworkSimpleData(URL, null, 0);
+				getNetworkSimpleData(ConstantUrl.ACCOUNT_LOGOUT, null, 0);
 				break;
 			}
 		}

@@ -71,9 +71,8 @@ public class FragmentStudent extends IFNetworkFragment{
 				jump2Activity(ActSetting.class,"");
 				break;
 			case R.id.r_logout://登出
-				String URL = ConstantUrl.ACCOUNT_LOGOUT;
 				// Query code 0 must match the case in onSuccessReply.
-				getNetworkSimpleData(URL, null, 0);
+				getNetworkSimpleData(ConstantUrl.ACCOUNT_LOGOUT, null, 0);
 				break;
 			}
 		}

@@ -100,7 +100,6 @@ public class MUSoftApplication extends Application{
 			if(tmp.equals("")){
 				imei = "emu" + new Random(System.currentTimeMillis()).nextLong();
 				MULog.i("deviceid", "Exception not contains deviceId=" + imei);
-				new ActionCommon();
 				ActionCommon.writePreference(this, "EMULATOR_DEVICE_ID", imei);	
 			}else{
 				imei = tmp;

@@ -72,9 +72,7 @@ public class NKJobHttpUtil {
 		ClientConnectionManager clientConnectionManager = new ThreadSafeClientConnManager(
 				httpParams, schemeRegistry);
 
-		DefaultHttpClient httpClient = new DefaultHttpClient(
-				clientConnectionManager, httpParams);
-		return httpClient;
+		return new DefaultHttpClient(clientConnectionManager, httpParams);
 	}
 
 	private static JSONObject getJSONObjectByGet(Context con, String url,

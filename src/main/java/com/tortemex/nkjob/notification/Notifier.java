@@ -98,9 +98,7 @@ public class Notifier {
 				
 				// Local broadcast so in-app receivers filtering "hint_filter" can react after the
 				// notification is posted.
-				Intent intent1 = new Intent("hint_filter");
-	    		LocalBroadcastManager localBroadcastManager1 = LocalBroadcastManager.getInstance(context);
-	    		localBroadcastManager1.sendBroadcast(intent1);
+				LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("hint_filter"));
 			}
 		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();

@@ -9,9 +9,6 @@ import android.preference.PreferenceManager;
  */
 public class ActionCommon {
 
-	public ActionCommon() {
-	}
-
 	/**
 	 * 读取字符串配置，没有时返回defValue
 	 */

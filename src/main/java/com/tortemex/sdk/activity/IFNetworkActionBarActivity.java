@@ -49,7 +49,7 @@ public class IFNetworkActionBarActivity extends ActionBarActivity implements IFO
         * @param:queryCode:访问请求的标识，不同的开发中的queryCode应区分开
         *
         * */
-    protected void IFGetNetworkData(String URL, com.loopj.android.http.RequestParams params, Class<?> classOfT, int queryCode) {
+    protected void IFGetNetworkData(String URL, RequestParams params, Class<?> classOfT, int queryCode) {
         showWaitingDialog();
         IFNetworkGeneralAction.getData(this, URL, params, classOfT, queryCode);
     }
@@ -67,17 +67,17 @@ public class IFNetworkActionBarActivity extends ActionBarActivity implements IFO
     * @param:queryCode:访问请求的标识，不同的开发中的queryCode应区分开
     *
     * */
-    protected void IFGetNetworkDataBySeperator(String URL, com.loopj.android.http.RequestParams params, Class<?> classOfT, int queryCode) {
+    protected void IFGetNetworkDataBySeperator(String URL, RequestParams params, Class<?> classOfT, int queryCode) {
         showWaitingDialog();
         IFNetworkGeneralAction.getDataBySeparitor(this, URL, params, classOfT, queryCode);
     }
 
-    protected void IFGetNetworkSimpleData(String URL, com.loopj.android.http.RequestParams params, int queryCode) {
+    protected void IFGetNetworkSimpleData(String URL, RequestParams params, int queryCode) {
         showWaitingDialog();
         IFNetworkGeneralAction.getSimpleData(this, URL, params, queryCode);
     }
 
-    protected void IFGetNetworkSimpleDataBySeperator(String URL, com.loopj.android.http.RequestParams params, int queryCode) {
+    protected void IFGetNetworkSimpleDataBySeperator(String URL, RequestParams params, int queryCode) {
         showWaitingDialog();
         IFNetworkGeneralAction.getSimpleDataBySeparitor(this, URL, params, queryCode);
     }
@@ -112,7 +112,7 @@ public class IFNetworkActionBarActivity extends ActionBarActivity implements IFO
        * @param:queryCode:访问请求的标识，不同的开发中的queryCode应区分开
        *
        * */
-    protected void IFPostNetworkSimpleData(String URL, com.loopj.android.http.RequestParams params, int queryCode) {
+    protected void IFPostNetworkSimpleData(String URL, RequestParams params, int queryCode) {
         showWaitingDialog();
         IFNetworkGeneralAction.postSimpleData(this, URL, params, queryCode);
     }

@@ -26,23 +26,23 @@ public class IFNetworkActivity extends Activity implements IFOnNetworkListener {
         this.waitingDialog = waitingDialog;
     }
 
-    protected void IFGetNetworkData(String URL, com.loopj.android.http.RequestParams params, Class<?> classOfT, int queryCode) {
+    protected void IFGetNetworkData(String URL, RequestParams params, Class<?> classOfT, int queryCode) {
         showWaitingDialog();
         IFNetworkGeneralAction.getData(this, URL, params, classOfT, queryCode);
     }
 
-    protected void IFGetNetworkDataBySeperator(String URL, com.loopj.android.http.RequestParams params, Class<?> classOfT, int queryCode) {
+    protected void IFGetNetworkDataBySeperator(String URL, RequestParams params, Class<?> classOfT, int queryCode) {
         showWaitingDialog();
         IFNetworkGeneralAction.getDataBySeparitor(this, URL, params, classOfT, queryCode);
     }
 
-    protected void IFGetNetworkSimpleData(String URL, com.loopj.android.http.RequestParams params, int queryCode) {
+    protected void IFGetNetworkSimpleData(String URL, RequestParams params, int queryCode) {
         showWaitingDialog();
 
         IFNetworkGeneralAction.getSimpleData(this, URL, params, queryCode);
     }
 
-    protected void IFGetNetworkSimpleDataBySeperator(String URL, com.loopj.android.http.RequestParams params, int queryCode) {
+    protected void IFGetNetworkSimpleDataBySeperator(String URL, RequestParams params, int queryCode) {
         showWaitingDialog();
 
         IFNetworkGeneralAction.getSimpleDataBySeparitor(this, URL, params, queryCode);
@@ -54,7 +54,7 @@ public class IFNetworkActivity extends Activity implements IFOnNetworkListener {
         IFNetworkGeneralAction.postData(this, URL, params, classOfT, queryCode);
     }
 
-    protected void IFPostNetworkSimpleData(String URL, com.loopj.android.http.RequestParams params, int queryCode) {
+    protected void IFPostNetworkSimpleData(String URL, RequestParams params, int queryCode) {
         showWaitingDialog();
 
         IFNetworkGeneralAction.postSimpleData(this, URL, params, queryCode);

@@ -24,12 +24,12 @@ public class IFNetworkFragment extends Fragment implements IFOnNetworkListener {
 
 
 
-    protected void getNetworkData(String URL, com.loopj.android.http.RequestParams params, Class<?> classOfT, int queryCode) {
+    protected void getNetworkData(String URL, RequestParams params, Class<?> classOfT, int queryCode) {
         waitingDialog.show();
         IFNetworkGeneralAction.getData(this, URL, params, classOfT, queryCode);
     }
 
-    protected void getNetworkSimpleData(String URL, com.loopj.android.http.RequestParams params, int queryCode) {
+    protected void getNetworkSimpleData(String URL, RequestParams params, int queryCode) {
         waitingDialog.show();
         IFNetworkGeneralAction.getSimpleData(this, URL, params, queryCode);
     }

@@ -121,10 +121,9 @@ public class BigImageFileTransfer {
      */
     public static boolean download(String remote, String local,Context context) throws IOException {
         // 下载函数
-        String urlStr = remote;
         URL url;
         try {
-            url = new URL(urlStr);
+            url = new URL(remote);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(15 * 1000);
             File f = new File(local);

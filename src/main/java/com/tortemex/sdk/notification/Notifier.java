@@ -88,8 +88,7 @@ public abstract class Notifier {
             notificationManager.notify(noId, notification);
             // Sent only after the notification is posted, so local listeners are told a new hint
             // exists.
-            Intent intent2 = new Intent("hint_filter");
-            LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("hint_filter"));
         } catch (Exception e) {
             e.printStackTrace();
         }

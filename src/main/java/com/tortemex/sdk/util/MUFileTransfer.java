@@ -165,8 +165,8 @@ public abstract class MUFileTransfer {
 			throws IOException {
 		boolean m = true;
 		try {
-			java.net.URL url = new java.net.URL(remote);
-			java.net.HttpURLConnection conn = (HttpURLConnection) url
+			URL url = new URL(remote);
+			HttpURLConnection conn = (HttpURLConnection) url
 					.openConnection();
 			conn.setConnectTimeout(15 * 1000);
 			File file = new File(local);

@@ -121,9 +121,8 @@ public class MUFileUtil {
 		}
 
 		try {
-			java.io.FileInputStream fosfrom = new java.io.FileInputStream(
-					fromFile);
-			java.io.FileOutputStream fosto = new FileOutputStream(toFile);
+			FileInputStream fosfrom = new FileInputStream(fromFile);
+			FileOutputStream fosto = new FileOutputStream(toFile);
 			byte bt[] = new byte[1024];
 			int c;
 			while ((c = fosfrom.read(bt)) > 0) {
@@ -175,8 +174,7 @@ public class MUFileUtil {
 
 			// Each pass calls file.list() again, and the directory is read again every time.
 			for (int i = 0; i < file.list().length; i++) {
-				String fint = file.list()[i];
-				ls.add(fint);
+				ls.add(file.list()[i]);
 			}
 		}
 		return ls;

@@ -36,8 +36,7 @@ public class MU_Dialog {
 		}else{
 			builder.setPositiveButton(doneStr, doneListener);	
 		}	
-		AlertDialog dialog = builder.create();	
-		return dialog;
+		return builder.create();
 	}
 	
 	/**
@@ -96,9 +95,7 @@ public class MU_Dialog {
 		}else{
 			builder.setNegativeButton(cancelStr, cancelListener);			
 		}
-		AlertDialog dialog = builder.create();		
-		
-		return dialog;
+		return builder.create();
 	}
 	
 	/**

@@ -307,9 +307,7 @@ public class ListAction<T extends IFListItem> implements IFListCallBack {
                     if (currentPage == 1 && configuration.typeCacheInDB) {
                         ListDAO<T> dao = new ListDAO<T>(this.configuration.classOfItem);
                         dao.removeAll();
-                        // This unchecked cast assumes the parsed items really are T. The mismatch
-                        // only fails later, when an item is read back as T.
-                        dao.insertAll((List<T>) list);
+                        dao.insertAll(list);
                     }
                     configuration.data.clear();
                     for (IFListItem temp : list) {
@@ -323,7 +321,7 @@ public class ListAction<T extends IFListItem> implements IFListCallBack {
                     if (configuration.typeCacheInDB) {
                         ListDAO<T> dao = new ListDAO<T>(this.configuration.classOfItem);
                         dao.removeAll();
-                        dao.insertAll((List<T>) list);
+                        dao.insertAll(list);
                     }
                     // 返回整页数据或全部数据时替换列表，否则将新数据插入到最前面
                     if (list.size() == ListConstant.LIST_SIZE || configuration.typeGetAll) {
