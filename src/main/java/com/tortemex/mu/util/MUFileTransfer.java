@@ -139,29 +139,29 @@ public class MUFileTransfer {
 	/**
 	 * 发送图片数据给Fragment
 	 * @param action
-	 * @param msg
+	 * @param id
 	 * @param picPath
 	 * @param c
 	 */
-	private static void sendPic(String action, String msg,String picPath, Context c) {
+	private static void sendPic(String action, String id,String picPath, Context c) {
 		Intent i = new Intent();
 		i.setAction(action);
-		i.putExtra("id", msg);
+		i.putExtra("id", id);
 		i.putExtra("path", picPath);
 		LocalBroadcastManager.getInstance(c).sendBroadcast(i);
 	}
 	/**
 	 * 发送图片数据给大图
 	 * @param action
-	 * @param msg
+	 * @param id
 	 * @param picPath
 	 * @param serverImgPath
 	 * @param c
 	 */
-	private static void sendPicToBig(String action, String msg,String picPath,String serverImgPath, Context c) {
+	private static void sendPicToBig(String action, String id,String picPath,String serverImgPath, Context c) {
 		Intent i = new Intent();
 		i.setAction(action);
-		i.putExtra("id", msg);
+		i.putExtra("id", id);
 		i.putExtra("path", picPath);
 		i.putExtra("serverImg", serverImgPath);
 		LocalBroadcastManager.getInstance(c).sendBroadcast(i);

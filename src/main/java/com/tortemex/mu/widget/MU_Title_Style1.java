@@ -84,49 +84,49 @@ public class MU_Title_Style1 extends RelativeLayout {
 
     /**
      * 设置左按钮点击事件
-     * @param ctx
+     * @param listener
      * @return void
      */
-    public void setLeftBtnOnClickListener(OnClickListener ctx){
-    	img1IV.setOnClickListener(ctx);
+    public void setLeftBtnOnClickListener(OnClickListener listener){
+    	img1IV.setOnClickListener(listener);
     	
     }
     
     /**
      * 设置右按钮点击事件
-     * @param ctx
+     * @param listener
      * @return void
      */
-    public void setRightBtnOnClickListener(OnClickListener ctx){
-    	img2IV.setOnClickListener(ctx);
+    public void setRightBtnOnClickListener(OnClickListener listener){
+    	img2IV.setOnClickListener(listener);
     	
     }
     
     /**
      * 设置左按钮背景
-     * @param ctx
+     * @param imgId
      * @return void
      */
-    public void setLBtnImg(int ctx){
-    	img1IV.setBackgroundResource(ctx);
+    public void setLBtnImg(int imgId){
+    	img1IV.setBackgroundResource(imgId);
     	
     }
     /**
      * 设置右按钮背景
-     * @param ctx
+     * @param imgId
      * @return void
      */
-    public void setRBtnImg(int ctx){
-    	img2IV.setBackgroundResource(ctx);
+    public void setRBtnImg(int imgId){
+    	img2IV.setBackgroundResource(imgId);
     }
     
     /**
      * 设置标题文字
-     * @param ctx
+     * @param title
      * @return void
      */
-    public void setTitle(String ctx){
-    	titleTV.setText(ctx);
+    public void setTitle(String title){
+    	titleTV.setText(title);
     }
     /**
      * 显示或隐藏右侧进度条

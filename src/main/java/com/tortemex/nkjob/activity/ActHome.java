@@ -489,14 +489,14 @@ public class ActHome extends SlidingFragmentActivity {
 						}});
 					advPics.add(v);
 					
-					ImageView v2 = new ImageView(ActHome.this);
+					ImageView dot = new ImageView(ActHome.this);
 					LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(WINW,WINW);
 					lp.setMargins(2, 0, 2, 0);
-					v2.setLayoutParams(lp);
-					v2.setBackgroundResource(
+					dot.setLayoutParams(lp);
+					dot.setBackgroundResource(
 							R.drawable.abc_ab_bottom_solid_dark_holo);
-							imageViews.add(v2);
-					group.addView(v2);
+							imageViews.add(dot);
+					group.addView(dot);
 				}
 				
 				// The adapter reads advPics directly, so this call is what makes the pager pick up

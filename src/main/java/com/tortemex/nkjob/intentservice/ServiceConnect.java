@@ -76,7 +76,7 @@ public class ServiceConnect extends IntentService {
 				// The server key is "acNum" but the extra is named "actNum". Keep both names as
 				// they are.
 				actNum= data.getString("acNum");
-				piclist=HomePic.getCollectFromJSON(data, "list");
+				piclist=HomePic.getHomePicFromJSON(data, "list");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

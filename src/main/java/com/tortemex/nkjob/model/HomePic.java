@@ -80,7 +80,7 @@ public class HomePic implements Parcelable {
 	 * @param jsonPointName
 	 *            json object的name
 	 */
-	public static ArrayList<HomePic> getCollectFromJSON(JSONObject jsonData,
+	public static ArrayList<HomePic> getHomePicFromJSON(JSONObject jsonData,
 			String jsonPointName) throws JSONException {
 		ArrayList<HomePic> data = new ArrayList<HomePic>();
 		JSONArray jo = jsonData.getJSONArray(jsonPointName);

@@ -80,13 +80,13 @@ public class IFNetworkListResponseHandler<T extends IFListData> extends AsyncHtt
                     }
                     if (callBack instanceof Fragment) {
                         MULog.d(MULog.makeLogTag(this.getClass()), "In---Fragment---SessionTimeout, relogin");
-                        Fragment act = (Fragment)callBack;
+                        Fragment fragment = (Fragment)callBack;
                         Intent intent = new Intent();
-                        intent.setClass(act.getActivity(), IFNetworkManager.loginClass);
+                        intent.setClass(fragment.getActivity(), IFNetworkManager.loginClass);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        act.startActivity(intent);
+                        fragment.startActivity(intent);
                         // This finishes the host activity of the fragment, not only the fragment.
-                        act.getActivity().finish();
+                        fragment.getActivity().finish();
                     }
 				}
 			}else{

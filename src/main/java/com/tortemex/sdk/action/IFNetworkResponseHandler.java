@@ -64,13 +64,13 @@ public class IFNetworkResponseHandler<T> extends AsyncHttpResponseHandler {
                     }
                     if (callBack instanceof Fragment) {
                         MULog.d(MULog.makeLogTag(this.getClass()), "In---Fragment---SessionTimeout, relogin");
-                        Fragment act = (Fragment)callBack;
+                        Fragment fragment = (Fragment)callBack;
                         Intent intent = new Intent();
-                        intent.setClass(act.getActivity(), IFNetworkManager.loginClass);
+                        intent.setClass(fragment.getActivity(), IFNetworkManager.loginClass);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        act.startActivity(intent);
+                        fragment.startActivity(intent);
                         // Finishes the fragment's host activity after starting login.
-                        act.getActivity().finish();
+                        fragment.getActivity().finish();
                     }
 				}
 			}else{

@@ -138,18 +138,18 @@ public class BigImageFileTransfer {
             OutputStream os = new FileOutputStream(f);
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
-            int result = -1;
+            int len = -1;
             int percent = 0;
-            int l = 0;
+            int total = 0;
             long current = System.currentTimeMillis();
-            while ((result = is.read(buffer)) != -1) {
-                output.write(buffer, 0, result);
-                l += result;
+            while ((len = is.read(buffer)) != -1) {
+                output.write(buffer, 0, len);
+                total += len;
                 // 计算百分比
-                percent = l * 100 / picLength;
+                percent = total * 100 / picLength;
                 // 每隔500毫秒发送一次进度
-                long cc = System.currentTimeMillis();
-                if (cc > (current + 500)) {
+                long now = System.currentTimeMillis();
+                if (now > (current + 500)) {
                     sentPbToBig(context,remote, percent);
                     current = System.currentTimeMillis();
                 }

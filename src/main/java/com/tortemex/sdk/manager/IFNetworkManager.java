@@ -21,9 +21,9 @@ public class IFNetworkManager {
 		return client;
 	}
 
-	public static synchronized void setTimeout(int i) {
+	public static synchronized void setTimeout(int timeout) {
 		synchronized (client) {
-			client.setTimeout(i);
+			client.setTimeout(timeout);
 		}
 	}
 

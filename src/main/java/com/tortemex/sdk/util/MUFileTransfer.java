@@ -43,34 +43,34 @@ public abstract class MUFileTransfer {
 		isReceivePic = share.getBoolean("receivePic", true);// 第一次默认为接受图片
 		if (isReceivePic) {
 			MULog.e("FILE ", muf.getFileName());
-			String change = "";
+			String imgName = "";
 			if (muf.getFileName().indexOf('&') == -1) {
-				change = muf.getFileName().substring(
+				imgName = muf.getFileName().substring(
 						muf.getFileName().lastIndexOf('/') + 1);
 			} else {
-				change = muf.getFileName().substring(
+				imgName = muf.getFileName().substring(
 						muf.getFileName().lastIndexOf('/') + 1,
 						muf.getFileName().indexOf('&'));
 
 			}
-			MULog.e("FILE ", change);
+			MULog.e("FILE ", imgName);
 			setLocateDir();// 设置本地的路径
-			String landingDir = locateDir + change;
+			String landingDir = locateDir + imgName;
 			File locateFile = new File(landingDir);
 			// A file of zero or one byte counts as missing and is downloaded again.
 			if (!locateFile.exists() || locateFile.length() <= 1) {
 				String remoteFile = muf.getFileName();
 				MULog.v("landingDir ", landingDir);
 				MULog.v("remoteFile ", remoteFile);
-				boolean k = false;
+				boolean result = false;
 				try {
-					k = download(remoteFile, landingDir, context);
+					result = download(remoteFile, landingDir, context);
 				} catch (Exception e) {
 					e.printStackTrace();
 					// An exception leaves the local file as it is and skips sendMsg.
 					return;
 				}
-				if (!k) {
+				if (!result) {
 					// A failed download removes any partial file so the next call tries again.
 					MUFileUtil.delete(landingDir);
 				} else {
@@ -163,7 +163,7 @@ public abstract class MUFileTransfer {
 	 */
 	public static boolean download(String remote, String local, Context context)
 			throws IOException {
-		boolean m = true;
+		boolean success = true;
 		try {
 			URL url = new URL(remote);
 			HttpURLConnection conn = (HttpURLConnection) url
@@ -187,14 +187,14 @@ public abstract class MUFileTransfer {
 				// The whole body is held in memory and written to disk only after reading ends, so
 				// an interrupted read leaves an empty file.
 				ByteArrayOutputStream bop = new ByteArrayOutputStream();
-				int code = 0;
+				int len = 0;
 				int readTatol = 0;
 				byte[] buffer = new byte[1024];
 				long time1 = System.currentTimeMillis();
 				long time2;
-				while ((code = inputStream.read(buffer)) != -1) {
-					bop.write(buffer, 0, code);
-					readTatol += code;
+				while ((len = inputStream.read(buffer)) != -1) {
+					bop.write(buffer, 0, len);
+					readTatol += len;
 					time2 = System.currentTimeMillis();
 					// Worked number: 51200 of 102400 bytes gives 50.
 					int pb = (int) (readTatol * 100L / length);
@@ -215,16 +215,16 @@ public abstract class MUFileTransfer {
 
 			}
 			// The stream and connection are left open when an IOException occurs.
-			return m;
+			return success;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-			m = false;
+			success = false;
 		} catch (IOException e) {
 			e.printStackTrace();
-			m = false;
+			success = false;
 		}
 
-		return m;
+		return success;
 	}
 
 	/**

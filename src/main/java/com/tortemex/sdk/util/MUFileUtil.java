@@ -83,10 +83,10 @@ public class MUFileUtil {
 	 * 创建文件夹
 	 */
 	public static void makeDir(String url) {
-		File File = new File(url);
-		if (!File.exists()) {
+		File dir = new File(url);
+		if (!dir.exists()) {
 			// mkdir creates only the last level, so the parent must already exist.
-			File.mkdir();
+			dir.mkdir();
 		}
 	}
 
