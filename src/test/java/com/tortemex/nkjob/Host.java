@@ -110,13 +110,15 @@ public final class Host {
 	 * async-http 1.4.4 posts a reply to the looper holding its response handler only weakly, and
 	 * the app keeps no other reference: a garbage collection before the looper runs drops the
 	 * reply. The client's pool keeps each request (which holds its handler) until its reply ran.
+	 * It runs one request at a time: the client hands all its requests one shared HttpContext, so
+	 * two at once can read each other's released connection and fail.
 	 */
 	private static void keepRequests() {
 		if (IFNetworkManager.client == null || IFNetworkManager.client == pooled) {
 			return;
 		}
 		pooled = IFNetworkManager.client;
-		pooled.setThreadPool(new ThreadPoolExecutor(10, 10, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()) {
+		pooled.setThreadPool(new ThreadPoolExecutor(1, 1, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()) {
 			@Override
 			public Future<?> submit(Runnable task) {
 				Future<?> future = super.submit(task);
