@@ -7,6 +7,8 @@ import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import com.tortemex.sdk.util.MULog;
 import com.tortemex.sdk.util.MUFileTransferSetting;
+import com.tortemex.nkjob.constant.ConstantCommon;
+import com.tortemex.nkjob.constant.ConstantStudent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -17,8 +19,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import com.tortemex.nkjob.constant.ConstantCommon;
-import com.tortemex.nkjob.constant.ConstantStudent;
 
 /**
  * 图片传输类--点到点

@@ -16,8 +16,8 @@ import com.tortemex.mu.widget.MU_Title_Style1;
 import com.tortemex.mu.widget.MU_Toast;
 import com.tortemex.nkjob.R;
 import com.tortemex.nkjob.action.ActionStudent;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tortemex.nkjob.constant.ConstantStudent;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows one company's details; the request goes out through ActionStudent and the answer arrives

@@ -33,6 +33,7 @@ import com.tortemex.mu.widget.MU_Toast;
 import com.tortemex.nkjob.R;
 import com.tortemex.nkjob.action.ActionStudent;
 import com.tortemex.nkjob.constant.ConstantUrl;
+import com.tortemex.nkjob.constant.ConstantStudent;
 import com.tortemex.nkjob.model.IsFav;
 import com.tortemex.sdk.activity.IFNetworkActivity;
 import com.loopj.android.http.RequestParams;
@@ -41,7 +42,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
-import com.tortemex.nkjob.constant.ConstantStudent;
 
 /**
  * JavaScript is enabled because zoomOut and zoomIn restyle the page by loading javascript: URLs.

@@ -42,6 +42,7 @@ import com.tortemex.nkjob.activity.student.ActContact;
 import com.tortemex.nkjob.activity.student.ActRecruitmentInfo;
 import com.tortemex.nkjob.connect.NKJobHttpUtil;
 import com.tortemex.nkjob.constant.ConstantUrl;
+import com.tortemex.nkjob.constant.ConstantConnect;
 import com.tortemex.nkjob.model.HomePic;
 import com.tortemex.sdk.action.ActionCommon;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -51,7 +52,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import com.tortemex.nkjob.constant.ConstantConnect;
 
 public class ActHome extends SlidingFragmentActivity {
 	

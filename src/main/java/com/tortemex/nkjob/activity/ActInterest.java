@@ -25,11 +25,12 @@ import com.tortemex.mu.widget.MU_Toast;
 import com.tortemex.sdk.widget.MU_XListView;
 import com.tortemex.nkjob.R;
 import com.tortemex.nkjob.action.ActionStudent;
+import com.tortemex.nkjob.constant.ConstantCommon;
+import com.tortemex.nkjob.constant.ConstantStudent;
 import com.tortemex.nkjob.model.Interest;
 
 import java.util.ArrayList;
 import java.util.List;
-import com.tortemex.nkjob.constant.ConstantStudent;
 
 public class ActInterest extends Activity {
 	
@@ -112,9 +113,9 @@ public class ActInterest extends Activity {
 
 		if (!isrefresh) {
 			if (pageNum == 1) {
-				new ActionStudent(ActInterest.this).getInterestList("refresh",pageNum+"");
+				new ActionStudent(ActInterest.this).getInterestList(ConstantCommon.REFRESH,pageNum+"");
 			} else {
-				new ActionStudent(ActInterest.this).getInterestList("pre",pageNum+"");
+				new ActionStudent(ActInterest.this).getInterestList(ConstantCommon.PRE,pageNum+"");
 			}
 			isrefresh = true;
 		}
@@ -128,7 +129,7 @@ public class ActInterest extends Activity {
 		if (infoList != null && !infoList.isEmpty()) {
 			data.clear();
 			setData(infoList);
-			if (pageType.equals("pre")) {
+			if (pageType.equals(ConstantCommon.PRE)) {
 				new MU_Toast(ActInterest.this).showBottomShortToast("成功刷新第"
 						+ pageNum + "页" + infoList.size() + "条~");
 			}
@@ -142,7 +143,7 @@ public class ActInterest extends Activity {
 
 	public void loadMore() {
 		if (!isloadmore) {
-			new ActionStudent(ActInterest.this).getInterestList("next",pageNum+"");
+			new ActionStudent(ActInterest.this).getInterestList(ConstantCommon.NEXT,pageNum+"");
 			isloadmore = true;
 		}
 	}
@@ -155,7 +156,7 @@ public class ActInterest extends Activity {
 		if (infoList != null && !infoList.isEmpty()) {
 			data.clear();
 			setData(infoList);
-			if (pageType.equals("next")) {
+			if (pageType.equals(ConstantCommon.NEXT)) {
 				new MU_Toast(ActInterest.this).showBottomShortToast("成功加载第"
 						+ pageNum + "页" + infoList.size() + "条~");
 				listView.smoothScrollToPosition(0);
@@ -306,7 +307,7 @@ public class ActInterest extends Activity {
 					listView.stopLoadMore();
 				}
 				MULog.d("aa", "33333");
-				if (pageType.equals("next")) {
+				if (pageType.equals(ConstantCommon.NEXT)) {
 					loadMoreReply(list, pageType);
 				} else {
 					getRefreshReply(list, pageType);

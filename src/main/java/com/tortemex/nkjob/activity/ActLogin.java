@@ -13,12 +13,12 @@ import com.tortemex.mu.widget.MU_Title_Style1;
 import com.tortemex.nkjob.R;
 import com.tortemex.nkjob.action.ActionConnect;
 import com.tortemex.nkjob.constant.ConstantUrl;
+import com.tortemex.nkjob.constant.ConstantConnect;
 import com.tortemex.nkjob.model.Login;
 import com.tortemex.sdk.action.ActionCommon;
 import com.tortemex.sdk.activity.IFNetworkActivity;
 import com.tortemex.sdk.widget.MU_Toast;
 import com.loopj.android.http.RequestParams;
-import com.tortemex.nkjob.constant.ConstantConnect;
 
 public class ActLogin extends IFNetworkActivity {
 

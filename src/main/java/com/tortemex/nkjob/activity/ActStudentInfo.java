@@ -15,8 +15,8 @@ import com.tortemex.mu.widget.MU_Title_Style1;
 import com.tortemex.mu.widget.MU_Toast;
 import com.tortemex.nkjob.R;
 import com.tortemex.nkjob.action.ActionStudent;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tortemex.nkjob.constant.ConstantStudent;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows one student's profile. The "id" extra picks the student; the data arrives by local

@@ -12,6 +12,7 @@ import android.widget.RemoteViews;
 import com.tortemex.nkjob.R;
 import com.tortemex.nkjob.connect.NKJobHttpUtil;
 import com.tortemex.nkjob.constant.ConstantUrl;
+import com.tortemex.nkjob.constant.ConstantCommon;
 import com.tortemex.nkjob.model.ScheduleEvent;
 
 import java.util.ArrayList;
@@ -21,7 +22,6 @@ import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.tortemex.nkjob.constant.ConstantCommon;
 
 public class MyAppWidget extends AppWidgetProvider {
 

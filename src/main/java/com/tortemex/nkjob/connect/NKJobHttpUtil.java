@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.tortemex.sdk.util.MULog;
 import com.tortemex.mu.util.Util_NetWork;
+import com.tortemex.nkjob.constant.ConstantCommon;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -41,7 +42,6 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 import org.json.JSONObject;
-import com.tortemex.nkjob.constant.ConstantCommon;
 
 public class NKJobHttpUtil {
 

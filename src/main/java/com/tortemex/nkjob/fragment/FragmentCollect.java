@@ -30,11 +30,12 @@ import com.tortemex.nkjob.R;
 import com.tortemex.nkjob.action.ActionStudent;
 import com.tortemex.nkjob.activity.ActDetail;
 import com.tortemex.nkjob.activity.student.ActRecruitmentInfo;
+import com.tortemex.nkjob.constant.ConstantCommon;
+import com.tortemex.nkjob.constant.ConstantStudent;
 import com.tortemex.nkjob.model.Collect;
 
 import java.util.ArrayList;
 import java.util.List;
-import com.tortemex.nkjob.constant.ConstantStudent;
 
 public class FragmentCollect extends Fragment {
 
@@ -134,10 +135,10 @@ public class FragmentCollect extends Fragment {
 	public void refresh() {
 		if (!isrefresh) {
 			if (pageNum == 1) {
-				new ActionStudent(this.getActivity()).getCollectList("refresh",
+				new ActionStudent(this.getActivity()).getCollectList(ConstantCommon.REFRESH,
 						pageNum + "", typeId + "");
 			} else {
-				new ActionStudent(this.getActivity()).getCollectList("pre",
+				new ActionStudent(this.getActivity()).getCollectList(ConstantCommon.PRE,
 						pageNum + "", typeId + "");
 			}
 			isrefresh = true;
@@ -153,7 +154,7 @@ public class FragmentCollect extends Fragment {
 		if (list != null && !list.isEmpty()) {
 			data.clear();
 			setData(list);
-			if (pageType.equals("pre")) {
+			if (pageType.equals(ConstantCommon.PRE)) {
 				// 刷新成功
 				new MU_Toast(getActivity()).showBottomShortToast("成功刷新第"
 						+ pageNum + "页" + list.size() + "条~");
@@ -171,7 +172,7 @@ public class FragmentCollect extends Fragment {
 	 */
 	public void loadMore() {
 		if (!isloadmore) {
-			new ActionStudent(this.getActivity()).getCollectList("next",
+			new ActionStudent(this.getActivity()).getCollectList(ConstantCommon.NEXT,
 					pageNum + "", typeId + "");
 			isloadmore = true;
 		}
@@ -186,7 +187,7 @@ public class FragmentCollect extends Fragment {
 		if (list != null && !list.isEmpty()) {
 			data.clear();
 			setData(list);
-			if (pageType.equals("next")) {
+			if (pageType.equals(ConstantCommon.NEXT)) {
 				// 加载成功
 				new MU_Toast(getActivity()).showBottomShortToast("成功加载第"
 						+ pageNum + "页" + list.size() + "条~");
@@ -328,7 +329,7 @@ public class FragmentCollect extends Fragment {
 				}
 				// The pageType echoed by the request decides which reply handler runs; "refresh"
 				// and "pre" both go to getRefreshReply.
-				if (pageType.equals("next")) {
+				if (pageType.equals(ConstantCommon.NEXT)) {
 					loadMoreReply(list, pageType);
 				} else {
 					getRefreshReply(list, pageType);

@@ -5,6 +5,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.tortemex.nkjob.action.ActionStudent;
 import com.tortemex.nkjob.constant.ConstantStudent;
+import com.tortemex.nkjob.constant.ConstantCommon;
 
 public class FragmentJob extends FragmentRecruit {
 	
@@ -16,10 +17,10 @@ public class FragmentJob extends FragmentRecruit {
 	public void refresh() {
 		if (!isrefresh) {
 			if (pageNum == 1) {
-				new ActionStudent(getActivity()).getJobInfoList("refresh",
+				new ActionStudent(getActivity()).getJobInfoList(ConstantCommon.REFRESH,
 						pageNum + "", typeId + "");
 			} else {
-				new ActionStudent(getActivity()).getJobInfoList("pre",
+				new ActionStudent(getActivity()).getJobInfoList(ConstantCommon.PRE,
 						pageNum + "", typeId + "");
 			}
 			isrefresh = true;
@@ -29,7 +30,7 @@ public class FragmentJob extends FragmentRecruit {
 	@Override
 	public void loadMore() {
 		if (!isloadmore) {
-			new ActionStudent(getActivity()).getJobInfoList("next",
+			new ActionStudent(getActivity()).getJobInfoList(ConstantCommon.NEXT,
 					pageNum + "", typeId + "");
 			isloadmore = true;
 		}

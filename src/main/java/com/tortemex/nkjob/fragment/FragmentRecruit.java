@@ -28,11 +28,12 @@ import com.tortemex.nkjob.R;
 import com.tortemex.nkjob.action.ActionStudent;
 import com.tortemex.nkjob.activity.ActDetail;
 import com.tortemex.nkjob.activity.student.ActRecruitmentInfo;
+import com.tortemex.nkjob.constant.ConstantCommon;
+import com.tortemex.nkjob.constant.ConstantStudent;
 import com.tortemex.nkjob.model.Recruitment;
 
 import java.util.ArrayList;
 import java.util.List;
-import com.tortemex.nkjob.constant.ConstantStudent;
 
 public class FragmentRecruit extends Fragment {
     private Handler mHandler;
@@ -226,14 +227,14 @@ public class FragmentRecruit extends Fragment {
                         // When pageNum is 1 the request is a "refresh"; otherwise it is "pre". The
                         // reply broadcast returns this pageType, and getRefreshReply checks it to
                         // decide on the toast.
-                        new ActionStudent(getActivity()).getJobfairInfoList(pageNum == 1 ? "refresh" : "pre", pageNum + "");
+                        new ActionStudent(getActivity()).getJobfairInfoList(pageNum == 1 ? ConstantCommon.REFRESH : ConstantCommon.PRE, pageNum + "");
                         break;
                     default:
-                        new ActionStudent(getActivity()).getRecruInfoList(pageNum == 1 ? "refresh" : "pre", pageNum + "", typeId + "");
+                        new ActionStudent(getActivity()).getRecruInfoList(pageNum == 1 ? ConstantCommon.REFRESH : ConstantCommon.PRE, pageNum + "", typeId + "");
                         break;
                 }
             else
-                new ActionStudent(getActivity()).getRankList(pageNum == 1 ? "refresh" : "pre", pageNum + "", typeId, rankType);
+                new ActionStudent(getActivity()).getRankList(pageNum == 1 ? ConstantCommon.REFRESH : ConstantCommon.PRE, pageNum + "", typeId, rankType);
             // The flag is set after the request is sent, so no second refresh can start before a
             // reply comes back.
             isrefresh = true;
@@ -249,7 +250,7 @@ public class FragmentRecruit extends Fragment {
         if (infoList != null && !infoList.isEmpty()) {
             data.clear();
             setData(infoList);
-            if (pageType.equals("pre")) {
+            if (pageType.equals(ConstantCommon.PRE)) {
                 new MU_Toast(getActivity()).showBottomShortToast("成功刷新第" + pageNum + "页" + infoList.size() + "条~");
             }
         } else {
@@ -265,7 +266,7 @@ public class FragmentRecruit extends Fragment {
         if (infoList != null && !infoList.isEmpty()) {
             data2.clear();
             setData2(infoList);
-            if (pageType.equals("pre")) {
+            if (pageType.equals(ConstantCommon.PRE)) {
                 new MU_Toast(getActivity()).showBottomShortToast("成功刷新第" + pageNum + "页" + infoList.size() + "条~");
             }
         } else {
@@ -283,14 +284,14 @@ public class FragmentRecruit extends Fragment {
             if (page != 5)
                 switch (typeId) {
                     case 0:
-                        new ActionStudent(getActivity()).getJobfairInfoList("next", pageNum + "");
+                        new ActionStudent(getActivity()).getJobfairInfoList(ConstantCommon.NEXT, pageNum + "");
                         break;
                     default:
-                        new ActionStudent(getActivity()).getRecruInfoList("next", pageNum + "", typeId + "");
+                        new ActionStudent(getActivity()).getRecruInfoList(ConstantCommon.NEXT, pageNum + "", typeId + "");
                         break;
                 }
             else
-                new ActionStudent(getActivity()).getRankList("next", pageNum + "", typeId, rankType);
+                new ActionStudent(getActivity()).getRankList(ConstantCommon.NEXT, pageNum + "", typeId, rankType);
 
             // isloadmore blocks more load requests until a reply clears it, just as isrefresh does
             // for refresh.
@@ -309,7 +310,7 @@ public class FragmentRecruit extends Fragment {
         } else {
             data.clear();
             setData(infoList);
-            if (pageType.equals("next")) {
+            if (pageType.equals(ConstantCommon.NEXT)) {
                 new MU_Toast(getActivity()).showBottomShortToast("成功加载第" + pageNum + "页" + infoList.size() + "条~");
                 listView.smoothScrollToPosition(0);
             }
@@ -324,7 +325,7 @@ public class FragmentRecruit extends Fragment {
         } else {
             data2.clear();
             setData2(infoList);
-            if (pageType.equals("next")) {
+            if (pageType.equals(ConstantCommon.NEXT)) {
                 new MU_Toast(getActivity()).showBottomShortToast("成功加载第" + pageNum + "页" + infoList.size() + "条~");
                 listView2.smoothScrollToPosition(0);
             }
@@ -455,7 +456,7 @@ public class FragmentRecruit extends Fragment {
                             isloadmore = false;
                             listView2.stopLoadMore();
                         }
-                        if (pageType.equals("next")) {
+                        if (pageType.equals(ConstantCommon.NEXT)) {
                             loadMoreReply2(list2, pageType);
                         } else {
                             getRefreshReply2(list2, pageType);
@@ -477,7 +478,7 @@ public class FragmentRecruit extends Fragment {
                             isloadmore = false;
                             listView.stopLoadMore();
                         }
-                        if (pageType.equals("next")) {
+                        if (pageType.equals(ConstantCommon.NEXT)) {
                             loadMoreReply(list, pageType);
                         } else {
                             getRefreshReply(list, pageType);
@@ -521,7 +522,7 @@ public class FragmentRecruit extends Fragment {
                     listView.stopLoadMore();
                 }
                 MULog.d("aa", "33333");
-                if (pageType.equals("next")) {
+                if (pageType.equals(ConstantCommon.NEXT)) {
                     loadMoreReply(list, pageType);
                 } else {
                     getRefreshReply(list, pageType);
@@ -582,7 +583,7 @@ public class FragmentRecruit extends Fragment {
                     isloadmore = false;
                     listView2.stopLoadMore();
                 }
-                if (pageType.equals("next")) {
+                if (pageType.equals(ConstantCommon.NEXT)) {
                     loadMoreReply2(list2, pageType);
                 } else {
                     getRefreshReply2(list2, pageType);

@@ -5,6 +5,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.tortemex.nkjob.action.ActionStudent;
 import com.tortemex.nkjob.constant.ConstantStudent;
+import com.tortemex.nkjob.constant.ConstantCommon;
 
 public class FragmentRoot extends FragmentRecruit{
 	
@@ -16,10 +17,10 @@ public class FragmentRoot extends FragmentRecruit{
 	public void refresh() {
 		if (!isrefresh) {
 			if (pageNum == 1) {
-				new ActionStudent(getActivity()).getWestInfoList("refresh",
+				new ActionStudent(getActivity()).getWestInfoList(ConstantCommon.REFRESH,
 						pageNum + "", typeId + "");
 			} else {
-				new ActionStudent(getActivity()).getWestInfoList("pre", pageNum
+				new ActionStudent(getActivity()).getWestInfoList(ConstantCommon.PRE, pageNum
 						+ "", typeId + "");
 			}
 			isrefresh = true;
@@ -29,7 +30,7 @@ public class FragmentRoot extends FragmentRecruit{
 	@Override
 	public void loadMore() {
 		if (!isloadmore) {
-			new ActionStudent(getActivity()).getWestInfoList("next", pageNum
+			new ActionStudent(getActivity()).getWestInfoList(ConstantCommon.NEXT, pageNum
 					+ "", typeId + "");
 			isloadmore = true;
 		}

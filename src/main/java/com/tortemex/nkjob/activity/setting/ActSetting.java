@@ -18,13 +18,13 @@ import com.tortemex.mu.widget.MU_Dialog;
 import com.tortemex.nkjob.R;
 import com.tortemex.nkjob.action.ActionConnect;
 import com.tortemex.nkjob.notification.ServiceManager;
+import com.tortemex.nkjob.constant.ConstantConnect;
 import com.tortemex.sdk.action.ActionCommon;
 import com.tortemex.sdk.activity.IFNetworkActivity;
 import com.tortemex.sdk.widget.MU_Title_Style1;
 import com.tortemex.sdk.widget.MU_Toast;
 
 import org.jraf.android.backport.switchwidget.Switch;
-import com.tortemex.nkjob.constant.ConstantConnect;
 
 /**
  * 设置

@@ -8,10 +8,10 @@ import android.widget.RatingBar;
 import com.tortemex.mu.widget.MU_Title_Style1;
 import com.tortemex.nkjob.R;
 import com.tortemex.nkjob.activity.MUSoftApplication;
+import com.tortemex.nkjob.constant.ConstantUrl;
 import com.tortemex.sdk.activity.IFNetworkActivity;
 import com.tortemex.sdk.widget.MU_Toast;
 import com.loopj.android.http.RequestParams;
-import com.tortemex.nkjob.constant.ConstantUrl;
 
 /**
  * 评分

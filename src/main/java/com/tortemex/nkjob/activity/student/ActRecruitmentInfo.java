@@ -18,6 +18,7 @@ import com.tortemex.nkjob.fragment.FragmentCollect;
 import com.tortemex.nkjob.fragment.FragmentJob;
 import com.tortemex.nkjob.fragment.FragmentRecruit;
 import com.tortemex.nkjob.fragment.FragmentRoot;
+import com.tortemex.nkjob.constant.ConstantCommon;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,28 +112,28 @@ public class ActRecruitmentInfo extends FragmentActivity{
 					// share one request keyed by type.
 					if(currIndex == 1){
 						//招聘会列表
-						new ActionStudent(ActRecruitmentInfo.this).getJobfairInfoList("refresh", "1");
+						new ActionStudent(ActRecruitmentInfo.this).getJobfairInfoList(ConstantCommon.REFRESH, "1");
 					}else{
 						//招聘信息及实习信息
-						new ActionStudent(ActRecruitmentInfo.this).getRecruInfoList("refresh", "1", String.valueOf(currIndex != 0 ? currIndex : 1));
+						new ActionStudent(ActRecruitmentInfo.this).getRecruInfoList(ConstantCommon.REFRESH, "1", String.valueOf(currIndex != 0 ? currIndex : 1));
 					}
 					break;
 				case 2:
 					// Tabs here are typed from 1, so the tab index is shifted up by one; tab 0
 					// asks for type 1.
-					new ActionStudent(ActRecruitmentInfo.this).getJobInfoList("refresh", "1", String.valueOf(currIndex + 1));
+					new ActionStudent(ActRecruitmentInfo.this).getJobInfoList(ConstantCommon.REFRESH, "1", String.valueOf(currIndex + 1));
 					break;
 				case 3:
-					new ActionStudent(ActRecruitmentInfo.this).getWestInfoList("refresh", "1", String.valueOf(currIndex + 1));
+					new ActionStudent(ActRecruitmentInfo.this).getWestInfoList(ConstantCommon.REFRESH, "1", String.valueOf(currIndex + 1));
 					break;
 				case 4:
 					// Tab 1 holds the fair favourites, typed 0, as on page 5.
-					new ActionStudent(ActRecruitmentInfo.this).getCollectList("refresh", "1", String.valueOf(currIndex != 0 ? (currIndex == 1 ? 0 : currIndex) : 1));
+					new ActionStudent(ActRecruitmentInfo.this).getCollectList(ConstantCommon.REFRESH, "1", String.valueOf(currIndex != 0 ? (currIndex == 1 ? 0 : currIndex) : 1));
 					break;
 				case 5:
 					// Tab 0 is sent as 1 and tab 1 as 0, and tabs 2 and 3 pass their own index;
 					// e.g. currIndex 2 sends 2, currIndex 1 sends 0.
-					new ActionStudent(ActRecruitmentInfo.this).getRankList("refresh", "1", currIndex != 0 ? (currIndex == 1 ? 0 : currIndex) : 1, 0);
+					new ActionStudent(ActRecruitmentInfo.this).getRankList(ConstantCommon.REFRESH, "1", currIndex != 0 ? (currIndex == 1 ? 0 : currIndex) : 1, 0);
 					break;
 				};
 				// waitingDialog is created at the end of initTitle, so it is set before any click
